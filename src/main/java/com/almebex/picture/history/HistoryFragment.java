@@ -1,0 +1,178 @@
+package com.almebex.picture.history;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.kaopiz.kprogresshud.KProgressHUD;
+import com.almebex.picture.R;
+import com.almebex.picture.adapter.HistoryAdapter;
+import com.almebex.picture.ads.AdIds;
+import com.almebex.picture.api.ApiService;
+import com.almebex.picture.recharge.activity.LoginActivity;
+import com.almebex.picture.recharge.helper.AppConfig;
+import com.almebex.picture.recharge.helper.KeyPreferences;
+import com.almebex.picture.recharge.helper.LoginPreferences;
+import com.almebex.picture.recharge.model.HistoryRequest;
+import com.almebex.picture.recharge.model.HistoryResponce;
+
+import java.net.HttpURLConnection;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * A simple Fragment subclass.
+ */
+public final class HistoryFragment extends BaseFragment {
+
+    /**
+     * The adapter holds this same list, so it is cleared and refilled rather than replaced.
+     */
+    private final ArrayList<HistoryResponce> historyItems = new ArrayList<>();
+
+    private ListView listHistory;
+
+    private LinearLayout emptyLayout;
+    private LinearLayout adsLayout;
+
+    private AdIds adIds;
+
+    private LoginPreferences loginPreferences;
+
+    /**
+     * Null until assigned; clearCache accepts null.
+     */
+    private HashMap viewCache;
+
+    /**
+     * Shows a spinner, then requests history for the stored uid. Both callbacks dismiss the
+     * spinner before doing anything else.
+     */
+    private void loadHistory() {
+        final KProgressHUD pDialog = KProgressHUD.a(a0());
+        pDialog.a(KProgressHUD.Style.SPIN_INDETERMINATE);
+        pDialog.a(false);
+        pDialog.b(v().getColor(R.color.background));
+        pDialog.a(2);
+        pDialog.a(0.5F);
+        pDialog.c();
+        ApiService apiService = createApiService();
+        HistoryRequest jsonObject = new HistoryRequest();
+        jsonObject.setuid(loginPreferences.getUid());
+        apiService.getHistory(jsonObject).a(new com.almebex.picture.d5.d<HistoryResponce>() {
+            @Override
+            public void a(com.almebex.picture.d5.b<HistoryResponce> call,
+                          com.almebex.picture.d5.l<HistoryResponce> response) {
+                pDialog.a();
+                String ex = response.a().getEx();
+                // A null ex is the success path. A non-null ex that fails the "01" check below
+                // gives no feedback at all.
+                if (ex == null) {
+                    try {
+                        // Any other status code leaves both the list and the views as they were.
+                        if (response.b() == HttpURLConnection.HTTP_OK) {
+                            historyItems.clear();
+                            // An empty list shows the empty layout. Anything thrown while filling
+                            // the list is swallowed, so the views keep their previous state.
+                            if (response.a().getWdAppealLists().size() > 0) {
+                                emptyLayout.setVisibility(View.GONE);
+                                listHistory.setVisibility(View.VISIBLE);
+                                int size = response.a().getWdAppealLists().size();
+                                for (int i = 0; i < size; i++) {
+                                    HistoryResponce historyData = new HistoryResponce();
+                                    historyData.setWdAppealLists(response.a().getWdAppealLists());
+                                    historyItems.add(historyData);
+                                    HistoryAdapter adpter = new HistoryAdapter(HistoryFragment.this.a0(),
+                                            R.layout.row_wallet_history, historyItems);
+                                    listHistory.setAdapter(adpter);
+                                }
+                            } else {
+                                emptyLayout.setVisibility(LinearLayout.VISIBLE);
+                                listHistory.setVisibility(View.GONE);
+                            }
+                        }
+                    } catch (Exception e) {
+                        // the history is simply not shown
+                    }
+                    return;
+                }
+                // When ex passes the "01" check, the session ends: stored login data is cleared
+                // and LoginActivity is started.
+                if (com.almebex.picture.r4.d.a(ex, "01", true)) {
+                    Toast.makeText(HistoryFragment.this.d(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                    loginPreferences.clear();
+                    Intent i = new Intent(HistoryFragment.this.d(), LoginActivity.class);
+                    i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    HistoryFragment.this.a(i);
+                    HistoryFragment.this.d().finish();
+                }
+            }
+
+            @Override
+            public void a(com.almebex.picture.d5.b<HistoryResponce> call, Throwable t) {
+                call.cancel();
+                pDialog.a();
+                // Only a failure whose text passes this check gets a toast; every other failure
+                // just dismisses the spinner.
+                if (com.almebex.picture.r4.d.a(t.toString(), "java.net.SocketException: Network is unreachable", true)) {
+                    Toast.makeText(HistoryFragment.this.a0(), "Network is Unreachable", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void L() {
+        // super.L already calls clearCache, so it runs twice here; clearing an empty map again has
+        // no effect.
+        super.L();
+        clearCache();
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_history, container, false);
+        // This must be set before loadHistory, which reads the uid from it.
+        loginPreferences = new LoginPreferences(a0());
+        new KeyPreferences(a0());
+        listHistory = (ListView) view.findViewById(R.id.list_his);
+        emptyLayout = (LinearLayout) view.findViewById(R.id.li_empty);
+        adsLayout = (LinearLayout) view.findViewById(R.id.li_ads);
+        adIds = new AdIds(d());
+        adIds.loadAds(adsLayout);
+        AppConfig.enabled = false;
+        // History loads only when connected and isTunnelUp is false; if the tunnel is up, the list
+        // stays hidden with no message.
+        if (AppConfig.isConnected(a0())) {
+            if (D()) {
+                d();
+            }
+            if (!AppConfig.Companion.isTunnelUp()) {
+                loadHistory();
+            }
+        } else {
+            Toast.makeText(d(), "No internet connection", Toast.LENGTH_SHORT).show();
+        }
+        return view;
+    }
+
+    @Override
+    public void clearCache() {
+        HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.almebex.picture.measurement;
+
+import android.os.RemoteException;
+
+final class UnregisterListenerTask extends MeasurementClient.MeasurementTask {
+
+    private final MeasurementClient owner;
+    private final String appId;
+
+    UnregisterListenerTask(MeasurementClient client, String appId) {
+        client.super();
+        owner = client;
+        this.appId = appId;
+    }
+
+    @Override
+    final void run() throws RemoteException {
+        // Sends the app id with the task's elapsed time through endAdUnitExposure.
+        owner.service.endAdUnitExposure(appId, elapsedTime);
+    }
+}

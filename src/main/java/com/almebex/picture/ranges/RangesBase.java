@@ -1,0 +1,7 @@
+package com.almebex.picture.ranges;
+
+/**
+ * Empty base of RangesUtilKt; declares no members.
+ */
+class RangesBase {
+}

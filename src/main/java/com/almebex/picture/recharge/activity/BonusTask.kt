@@ -1,0 +1,512 @@
+package com.almebex.picture.recharge.activity
+
+import android.content.Context
+import android.content.Intent
+import android.content.SharedPreferences
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.os.Vibrator
+import android.preference.PreferenceManager
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.AnimationUtils
+import android.view.animation.GridLayoutAnimationController
+import android.widget.BaseAdapter
+import android.widget.GridView
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.appcompat.app.AppCompatActivity
+
+import com.facebook.ads.Ad
+import com.facebook.ads.AdError
+import com.facebook.ads.AdListener
+import com.facebook.ads.AdSettings
+import com.facebook.ads.InterstitialAd
+import com.facebook.ads.InterstitialAdListener
+import com.google.android.gms.ads.d
+import com.google.android.gms.ads.j
+import com.kaopiz.kprogresshud.f
+import com.almebex.picture.R
+import com.almebex.picture.ads.AdIds
+import com.almebex.picture.http.HttpClient
+import com.almebex.picture.recharge.helper.AppConfig
+import com.almebex.picture.recharge.helper.KeyPreferences
+import com.almebex.picture.recharge.helper.LoginPreferences
+import com.almebex.picture.recharge.model.HistoryModel
+import com.almebex.picture.resources.ViewIds
+import com.almebex.picture.toast.ToastUtils
+import com.almebex.picture.volley.DefaultRetryPolicy
+import com.almebex.picture.volley.Response
+import com.almebex.picture.volleyext.StringRequest
+import com.almebex.picture.volleyext.Volley
+
+import org.json.JSONException
+import org.json.JSONObject
+
+import java.util.ArrayList
+import java.util.HashMap
+
+/**
+ * Lists bonus tasks fetched from the server in a grid and opens the matching ElevationAct screen
+ * for a tapped row, sometimes after an interstitial ad.
+ */
+class BonusTask : AppCompatActivity() {
+
+    private var viewCache: HashMap<Int, View?>? = null
+    private var dataFoundText: TextView? = null
+    private var titleText: TextView? = null
+    private var bannerAds: AdIds? = null
+    var gridView: GridView? = null
+        private set
+
+    val historyList = ArrayList<HistoryModel>()
+    var adapter: HistoryAdapter? = null
+    private var prefs: SharedPreferences? = null
+    private val httpClientBuilder = HttpClient.Builder()
+    private val origin = ArrayList<Any>()
+    private val destination = ArrayList<Any>()
+    private val inRange = ArrayList<Any>()
+    private var pointText: TextView? = null
+    var interstitialAd: InterstitialAd? = null
+    var googleInterstitial: j? = null
+    var requestSignature: String? = null
+        private set
+    private var userHelper: LoginPreferences? = null
+    private var keyHelper: KeyPreferences? = null
+    private var timer: CountDownTimer? = null
+    private var state:Int = 0
+
+    // Looks a view up once and keeps it for later calls
+    fun findViewCached(i: Int): View? {
+        if (viewCache == null) {
+            viewCache = HashMap()
+        }
+        // A null lookup result is stored too, but the null check below treats it as a miss, so
+        // views not found are looked up again on every call.
+        var view = viewCache!![i]
+        if (view == null) {
+            view = findViewById(i)
+            viewCache!![i] = view
+        }
+        return view
+    }
+
+    fun back(view: View?) {
+        onBackPressed()
+        startActivity(Intent(this, NotificationAct::class.java))
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        finish()
+    }
+
+    /**
+     * Leaving this screen always goes to NotificationAct and finishes this activity instead of
+     * returning to the previous screen.
+     */
+    public override fun onBackPressed() {
+        super.onBackPressed()
+        startActivity(Intent(this, NotificationAct::class.java))
+        overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_new_task)
+        AdSettings.addTestDevice(resources.getString(R.string.test_device))
+        bannerAds = AdIds(this)
+        this.bannerAds!!.loadBanner(findViewCached(ViewIds.li_ads) as LinearLayout?)
+        val interstitialAds = InterstitialAd(this, AdIds.fbInterstitialId)
+        this.gridView = findViewById<View>(R.id.bonus_task_data) as GridView
+        this.dataFoundText = findViewById<View>(R.id.data_found) as TextView
+        this.pointText = findViewById<View>(R.id.point) as TextView
+        this.titleText = findViewById<View>(R.id.titel_web_news) as TextView
+        this.prefs = PreferenceManager.getDefaultSharedPreferences(this)
+        this.prefs!!.edit()
+        this.titleText!!.setText(R.string.app_name)
+        this.userHelper = LoginPreferences(this)
+        this.keyHelper = KeyPreferences(this)
+        // Tasks load only when AppConfig reports a connection and isTunnelUp is false; otherwise
+        // no request is sent and the grid stays empty.
+        if (AppConfig.isConnected(this@BonusTask)) {
+            if(!AppConfig.isTunnelUp)
+            {
+            loadTasks(this@BonusTask)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if(state == 1){
+            timer!!.cancel()
+            Toast.makeText(this@BonusTask , "Time not completed!! " , Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /**
+     * Appends to historyList without clearing it, so running it twice would list every task twice;
+     * onCreate calls it once.
+     */
+    private fun loadTasks(c: Context) {
+        val hud = f.a(this)
+        hud.a(f.d.SPIN_INDETERMINATE)
+        hud.a(false)
+        hud.b(resources.getColor(R.color.background))
+        hud.a(2)
+        hud.a(0.5f)
+        hud.c()
+        // Built before the request is queued; getHeaders reads the field when the request is sent,
+        // so a later rebuild would change the header.
+        requestSignature = AppConfig.buildToken(this.userHelper!!.getMobile(), K())
+        if (AppConfig.isConnected(c)) {
+            // getParams below supplies uid and alterkey as the request's fields.
+            val stringRequest: StringRequest = object : StringRequest(
+                1,
+                AppConfig.baseUrl + AppConfig.configKeyThree,
+                Response.Listener<String> { response ->
+                    hud.let {
+                        // The hud is closed before parsing, so it closes even when the JSON below
+                        // throws.
+                        if (it?.b() == true) {
+                            it.a()
+                        }
+                    }
+                    Log.d("Response", response)
+                    try {
+                        val jsonObject = JSONObject(response)
+                        // appSize is stored before taskList is read, so it is kept even if the
+                        // task list fails to parse.
+                        AppConfig.appSize = jsonObject.getString("appSize")
+                        val jsonArray = jsonObject.getJSONArray("taskList")
+                        var i:Int = 0
+                        // Every row needs all ten keys; a missing one throws JSONException and
+                        // ends the loop.
+                        while (i < jsonArray.length()) {
+                            val json = jsonArray.getJSONObject(i)
+                            val historyModel = HistoryModel()
+                            historyModel.setAdsTask(json.getString("adsTask"))
+                            historyModel.setLevelNo(json.getString("levelNo"))
+                            historyModel.setSeconds(json.getString("seconds"))
+                            historyModel.setTaskOn(json.getString("taskOn"))
+                            historyModel.setTaskName(json.getString("taskName"))
+                            historyModel.setUrl(json.getString("url"))
+                            historyModel.setIsDone(json.getString("isDone"))
+                            historyModel.setAdType(json.getString("adType"))
+                            historyModel.setTaskString(json.getString("taskString"))
+                            historyModel.setIsPerform(json.getString("isPerform"))
+                            historyList.add(historyModel)
+                            // The adapter is rebuilt over the whole list on each pass, so after
+                            // parsing three rows the grid shows three items.
+                            adapter = HistoryAdapter(c, historyList)
+                            gridView!!.invalidateViews()
+                            gridView!!.adapter = adapter
+                            adapter!!.notifyDataSetChanged()
+                            val controller =
+                                GridLayoutAnimationController(
+                                    AnimationUtils.loadAnimation(
+                                        c,
+                                        R.anim.fade_in
+                                    ), .2f, .2f
+                                )
+                            gridView!!.layoutAnimation = controller
+                            i++
+                        }
+
+
+                    } catch (e: JSONException) {
+                        // Rows parsed before the failing one stay in historyList and on screen;
+                        // later rows are skipped.
+                        e.printStackTrace()
+                    }
+                },
+                ProgressErrorListener(
+                    hud
+                )
+            ) {
+                override fun getHeaders(): Map<String, String>? {
+                    val params: MutableMap<String, String> =
+                        HashMap()
+                    params["precise"] = requestSignature.toString()
+                    return params
+                }
+
+                protected override fun getParams(): Map<String, String>? {
+                    val params: MutableMap<String, String> =
+                        HashMap()
+                    params["uid"] = userHelper!!.uid
+                    params["alterkey"] = keyHelper!!.key
+                    return params
+                }
+            }
+            Volley.newRequestQueue(c).add(stringRequest)
+            stringRequest.setRetryPolicy(
+                DefaultRetryPolicy(
+                    0,
+                    1,
+                    1.0f
+                )
+            )
+        }
+    }
+
+    // Provided by native-lib
+    external fun K(): String
+
+    /**
+     * Each call shows its own hud, which the listener below closes in whichever callback fires.
+     */
+    private fun showFacebookAd(i: Int) {
+        val hud = f.a(this)
+        hud.a(f.d.SPIN_INDETERMINATE)
+        hud.a(false)
+        hud.b(resources.getColor(R.color.background))
+        hud.a(2)
+        hud.a(0.5f)
+        hud.c()
+        class InAppAdListener : AdListener,
+            InterstitialAdListener {
+            // The task screen still opens when the ad fails, so a load error does not block the
+            // task.
+            override fun onError(ad: Ad?, adError: AdError?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+                Log.e("onError", adError!!.errorMessage)
+                val intent = Intent()
+                // Position 3 opens the class named ElevationAct3.
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                startActivity(intent)
+            }
+
+            override fun onAdLoaded(ad: Ad?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+                Log.e("onAdLoaded", ad.toString())
+                // Shows only when the loaded flag is set, even though this is the load callback.
+                if (interstitialAd!!.isAdLoaded()) {
+                    interstitialAd!!.show()
+                }
+            }
+
+            override fun onAdClicked(ad: Ad?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+            }
+
+            override fun onLoggingImpression(ad: Ad?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+            }
+
+            override fun onInterstitialDisplayed(ad: Ad?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+            }
+
+            // Closing the ad opens the same screen as the error path.
+            override fun onInterstitialDismissed(ad: Ad?) {
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+                val intent = Intent()
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                startActivity(intent)
+            }
+        }
+
+        // Uses the InterstitialAd created by the most recent getView call, not one tied to the
+        // tapped row.
+        interstitialAd!!.setAdListener(
+            InAppAdListener()
+        )
+        interstitialAd!!.loadAd()
+    }
+
+    private fun showGoogleAd(i: Int) {
+        val hud = f.a(this)
+        hud.a(f.d.SPIN_INDETERMINATE)
+        hud.a(false)
+        hud.b(resources.getColor(R.color.background))
+        hud.a(2)
+        hud.a(0.5f)
+        hud.c()
+        // Both a() and a(errorCode) below start ElevationAct plus the row position.
+        googleInterstitial!!.a(object : com.google.android.gms.ads.b() {
+            override fun a() {
+                super.a()
+                val intent = Intent()
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                startActivity(intent)
+            }
+
+            override fun a(errorCode: Int) {
+                super.a(errorCode)
+                val intent = Intent()
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                startActivity(intent)
+            }
+
+            override fun d() {
+                super.d()
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
+                googleInterstitial!!.let {
+                    if (it.b()) {
+                        it.c()
+                    }
+                }
+
+            }
+        })
+        // The request carries the test device id from resources, as the Facebook setup in onCreate
+        // does.
+        val requestBuilder = d.a()
+        requestBuilder.b(resources.getString(R.string.test_device))
+        googleInterstitial!!.a(requestBuilder.a())
+    }
+
+    inner class HistoryAdapter(val context: Context, val items: ArrayList<HistoryModel>
+    ) : BaseAdapter() {
+
+        private var prefs: SharedPreferences? = null
+        var editor: SharedPreferences.Editor? = null
+            private set
+        private var titleText: TextView? = null
+        private var statusImage: ImageView? = null
+        private var card: RelativeLayout? = null
+
+        override fun getCount(): Int {
+            return items.size
+        }
+
+        /**
+         * Returns the position itself rather than the HistoryModel; callers needing the task read
+         * items directly.
+         */
+        override fun getItem(position: Int): Any {
+            return position
+        }
+
+        override fun getItemId(position: Int): Long {
+            return position.toLong()
+        }
+
+        /**
+         * Inflates a fresh row on every call; convertView is not reused.
+         */
+        override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+            var view = convertView
+            // Both interstitial fields on the activity are replaced each time a row is bound.
+            interstitialAd = InterstitialAd(context, AdIds.fbInterstitialId)
+            googleInterstitial = j(context)
+            googleInterstitial!!.a(AdIds.admobInterstitialId)
+            view = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
+            titleText = view.findViewById<View>(R.id.title) as TextView
+            statusImage = view.findViewById<View>(R.id.img_status) as ImageView
+            card = view.findViewById<View>(R.id.card) as RelativeLayout
+            val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator?
+            prefs = PreferenceManager.getDefaultSharedPreferences(context)
+            editor = prefs!!.edit()
+            // isDone is matched case-insensitively against true, false and reject; any other value
+            // leaves the layout's own image.
+            if (items[position].getIsDone().equals("true", ignoreCase = true)) {
+                statusImage!!.setImageResource(R.drawable.success)
+            } else if (items[position].getIsDone().equals("false", ignoreCase = true)) {
+                statusImage!!.setImageResource(R.drawable.pending)
+            } else if (items[position].getIsDone().equals("reject", ignoreCase = true)) {
+                statusImage!!.setImageResource(R.drawable.reject)
+            }
+            titleText!!.setText(items[position].getTaskName())
+
+            card!!.setOnClickListener {
+                val task: HistoryModel =
+                    items[position]
+                 // Only rows whose isPerform is "1" can be opened; others just show a toast.
+                 if (task.getIsPerform().equals("1", ignoreCase = true)) {
+                    // Task fields are copied into AppConfig before any ad or screen opens.
+                    AppConfig.lastPackage = task.getSeconds().toString()
+                    AppConfig.sourceLabel = task.getUrl()
+                    AppConfig.launchedAppsFilter = task.getTaskName()
+                    AppConfig.titleText = task.getTaskOn()
+                     AppConfig.appLabel = task.getAdsTask()
+                     AppConfig.statusMessage = task.getLevelNo().toString()
+                    AppConfig.pendingAction = task.getTaskString()
+                    AppConfig.resultMessage = task.getAdsType()
+                    editor!!.commit()
+                    // Impression tasks go through an ad first; any other task opens its screen
+                    // directly.
+                    if (AppConfig.appLabel.equals(
+                            "Impression",
+                            ignoreCase = true
+                        )
+                    ) {
+                        // adType must match FB or ADMob exactly, case included; an Impression task
+                        // with any other adType does nothing on tap.
+                        if (AppConfig.resultMessage.equals(
+                                "FB",
+                                ignoreCase = false
+                            )
+                        ) {
+                            showFacebookAd(position)
+                        } else if (AppConfig.resultMessage.equals(
+                                "ADMob",
+                                ignoreCase = false
+                            )
+                        ) {
+                            showGoogleAd(position)
+                        }
+                    }
+                    else {
+                        // Row 0 opens ElevationAct0, row 1 ElevationAct1, and so on.
+                        val intent = Intent()
+                        intent.setClassName(
+                            packageName,
+                            "com.almebex.picture.recharge.activity.ElevationAct" + position
+                        )
+                        startActivity(intent)
+                    }
+                }
+                else {
+                     ToastUtils.makeText(context , "Please perform one by one task").show()
+                 }
+            }
+            return view!!
+        }
+
+    }
+
+    /**
+     * Loads native-lib when the class initialises, before any K() call; calling K() without the
+     * library loaded throws UnsatisfiedLinkError.
+     */
+    companion object {
+        init {
+            System.loadLibrary("native-lib")
+        }
+    }
+}

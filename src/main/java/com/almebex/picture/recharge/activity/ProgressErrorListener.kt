@@ -1,0 +1,21 @@
+package com.almebex.picture.recharge.activity
+
+import android.util.Log
+
+import com.kaopiz.kprogresshud.f
+import com.almebex.picture.volley.Response
+import com.almebex.picture.volley.VolleyError
+
+/**
+ * Closes the hud on a failed request so it does not stay on screen, then logs the error.
+ */
+internal class ProgressErrorListener(private val hud: f?): Response.ErrorListener {
+    override fun onErrorResponse(error: VolleyError) {
+        this.hud?.let{
+            if (it.b()){
+                it.a()
+            }
+        }
+        Log.d("Error.Response", error.toString())
+    }
+}

@@ -1,0 +1,156 @@
+package com.almebex.picture.recharge.model;
+
+import com.almebex.picture.q3.a;
+import com.almebex.picture.q3.c;
+
+import java.util.ArrayList;
+
+/**
+ * Field ex carries the "appSize" annotation value. getEx$app_release returns it.
+ */
+public final class GroupResponce1 {
+    @a
+    @c("appSize")
+    private String ex;
+    @a
+    @c("taskList")
+    private ArrayList<TaskList> taskList;
+
+    /**
+     * getChilds returns taskList despite its name. It is the same list that
+     * getTaskList$app_release returns.
+     */
+    public final ArrayList<TaskList> getChilds() {
+        return this.taskList;
+    }
+
+    /**
+     * TaskList is inner and non-static, so each instance needs an enclosing GroupResponce1.
+     */
+    public final class TaskList {
+        @a
+        @c("adsTask")
+        private String adsTask;
+        @a
+        @c("taskOn")
+        private String taskOn;
+        @a
+        @c("username")
+        private String username;
+        @a
+        @c("levelNo")
+        private String levelNo;
+        @a
+        @c("point")
+        private String point;
+        /**
+         * taskName, seconds and url are typed Void, so null is the only value they can ever hold.
+         */
+        @a
+        @c("taskName")
+        private Void taskName;
+        @a
+        @c("seconds")
+        private Void seconds;
+        @a
+        @c("url")
+        private Void url;
+        @a
+        @c("isDone")
+        private String isDone;
+
+        public final String getAdstask() {
+            return this.adsTask;
+        }
+
+        public final String getIsDone() {
+            return this.isDone;
+        }
+
+        public final String getLevelNo() {
+            return this.levelNo;
+        }
+
+        public final String getPoint() {
+            return this.point;
+        }
+
+        /**
+         * The cast through Object compiles, and because the field is always null this getter
+         * always returns null. getTaskName and getUrl work the same way.
+         */
+        public final String getSeconds() {
+            return (String) (Object) this.seconds;
+        }
+
+        /**
+         * The _2 variants return the raw Void field, which is likewise always null.
+         */
+        public final Void getSeconds_2() {
+            return this.seconds;
+        }
+
+        public final String getTaskName() {
+            return (String) (Object) this.taskName;
+        }
+
+        public final Void getTaskName_2() {
+            return this.taskName;
+        }
+
+        public final String getTaskOn() {
+            return this.taskOn;
+        }
+
+        public final String getUrl() {
+            return (String) (Object) this.url;
+        }
+
+        public final Void getUrl_2() {
+            return this.url;
+        }
+
+        public final String getUserName() {
+            return this.username;
+        }
+
+        /**
+         * isDone() and getIsDone() both read the field that setDone writes.
+         */
+        public final String isDone() {
+            return this.isDone;
+        }
+
+        public final void setDone(String str) {
+            this.isDone = str;
+        }
+
+        public final void setSeconds(Void voidR) {
+            this.seconds = voidR;
+        }
+
+        public final void setTaskName(Void voidR) {
+            this.taskName = voidR;
+        }
+
+        public final void setUrl(Void voidR) {
+            this.url = voidR;
+        }
+    }
+
+    public final String getEx$app_release() {
+        return this.ex;
+    }
+
+    public final ArrayList<TaskList> getTaskList$app_release() {
+        return this.taskList;
+    }
+
+    public final void setEx$app_release(String str) {
+        this.ex = str;
+    }
+
+    public final void setTaskList$app_release(ArrayList<TaskList> arrayList) {
+        this.taskList = arrayList;
+    }
+}
