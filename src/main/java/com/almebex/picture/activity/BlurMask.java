@@ -154,7 +154,7 @@ public class BlurMask extends AppCompatActivity
     protected void onCreate(final Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        i().i();
+        getSupportActionBar().hide();
         getWindow().addFlags(1024);
         setContentView(R.layout.activity_blur_mask);
         adHelper = new AdIds(this);
@@ -1148,11 +1148,11 @@ public class BlurMask extends AppCompatActivity
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
 
-        builder.a("You will lose the current Process.\nClick ok to go back else click Cancel");
-        builder.a("Cancel", new CancelExitClickListener());
-        builder.b("Ok", new ConfirmExitClickListener());
+        builder.setMessage("You will lose the current Process.\nClick ok to go back else click Cancel");
+        builder.setNegativeButton("Cancel", new CancelExitClickListener());
+        builder.setPositiveButton("Ok", new ConfirmExitClickListener());
 
-        AlertDialog dialog = builder.a();
+        AlertDialog dialog = builder.create();
         dialog.show();
     }
 

@@ -43,7 +43,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.almebex.picture.R;
 import com.almebex.picture.ads.AdIds;
-import com.almebex.picture.blur.ImageBlur;
+import com.almebex.picture.effect.ImageBlur;
 import com.almebex.picture.broadcast.BroadcastHelper;
 import com.almebex.picture.pixel.DrawingView;
 import com.almebex.picture.pixelate.ShapeRenderer;

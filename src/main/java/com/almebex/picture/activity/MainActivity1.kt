@@ -466,7 +466,7 @@ class MainActivity1 : AppCompatActivity() {
                     // text starts with a space.
                     var referralcode = ""
                     if (referralHelper.isLoggedIn()) {
-                        referralcode = "Here is my referal code, " + referralHelper.getReferralCode()
+                        referralcode = "Here is my referal code, " + referralHelper.getReferral()
                     }
                     val intent = Intent(android.content.Intent.ACTION_SEND)
                     intent.putExtra(Intent.EXTRA_TEXT,

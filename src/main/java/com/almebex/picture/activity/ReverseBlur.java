@@ -123,7 +123,7 @@ public class ReverseBlur extends AppCompatActivity {
 
         adsManager = new AdIds(this);
         adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
-        adsManager.showBanner(adsLayout);
+        adsManager.loadBanner(adsLayout);
 
         DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
         screenWidth = displaymetrics.widthPixels;

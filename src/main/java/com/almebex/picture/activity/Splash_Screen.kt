@@ -14,10 +14,10 @@ import androidx.appcompat.app.AppCompatActivity
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
 import com.almebex.picture.listener.AdEventListener
-import com.almebex.picture.volley.Response
-import com.almebex.picture.volley.VolleyError
-import com.almebex.picture.volleytoolbox.StringRequest
-import com.almebex.picture.volleytoolbox.Volley
+import com.android.volley.Response
+import com.android.volley.VolleyError
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import org.json.JSONException
 import org.json.JSONObject
 import org.jsoup.Jsoup

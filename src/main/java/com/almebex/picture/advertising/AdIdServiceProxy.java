@@ -31,7 +31,7 @@ public final class AdIdServiceProxy extends ProxyBase implements AdIdService {
 
     public final boolean setAdTrackingLimited(boolean z) throws RemoteException {
         Parcel obtainRequestParcel = obtainRequestParcel();
-        ParcelUtils.writeBoolean(obtainRequestParcel, true);
+        ParcelUtils.writeBoolean(obtainRequestParcel, z);
         Parcel transactAndRead = transactAndRead(2, obtainRequestParcel);
         boolean z2 = ParcelUtils.readBoolean(transactAndRead);
         transactAndRead.recycle();

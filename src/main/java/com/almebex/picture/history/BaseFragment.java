@@ -1,14 +1,20 @@
 package com.almebex.picture.history;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import com.almebex.picture.api.ApiService;
-import com.almebex.picture.d5.m;
 import com.almebex.picture.recharge.helper.AppConfig;
 
-public class BaseFragment extends com.almebex.picture.e0.c {
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class BaseFragment extends android.app.Fragment {
 
     @Override
-    public void L() {
-        super.L();
+    public void onDestroyView() {
+        super.onDestroyView();
         // clearCache must be overridden, because the version below throws.
         clearCache();
     }
@@ -22,10 +28,23 @@ public class BaseFragment extends com.almebex.picture.e0.c {
      * A new builder and service are created on every call.
      */
     public final ApiService createApiService() {
-        m.b retrofitBuilder = new m.b();
-        retrofitBuilder.a(AppConfig.Companion.getBaseUrl());
-        retrofitBuilder.a(com.almebex.picture.e5.a.a());
-        Object retrofit = retrofitBuilder.a().a(ApiService.class);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(AppConfig.Companion.getBaseUrl());
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+        // Callbacks run on the main thread, as Retrofit does on a device.
+        retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
+        Object retrofit = retrofitBuilder.build().create(ApiService.class);
         return (ApiService) retrofit;
+    }
+
+    /**
+     * The context of the host activity; throws when the fragment is not attached.
+     */
+    public final Context requireContext() {
+        Context context = getContext();
+        if (context == null) {
+            throw new IllegalStateException("Fragment " + this + " not attached to a context.");
+        }
+        return context;
     }
 }

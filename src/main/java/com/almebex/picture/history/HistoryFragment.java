@@ -25,6 +25,11 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import kotlin.text.StringsKt;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * A simple Fragment subclass.
  */
@@ -54,40 +59,40 @@ public final class HistoryFragment extends BaseFragment {
      * spinner before doing anything else.
      */
     private void loadHistory() {
-        final KProgressHUD pDialog = KProgressHUD.a(a0());
+        final KProgressHUD pDialog = KProgressHUD.a(getContext());
         pDialog.a(KProgressHUD.Style.SPIN_INDETERMINATE);
         pDialog.a(false);
-        pDialog.b(v().getColor(R.color.background));
+        pDialog.b(getResources().getColor(R.color.background));
         pDialog.a(2);
         pDialog.a(0.5F);
         pDialog.c();
         ApiService apiService = createApiService();
         HistoryRequest jsonObject = new HistoryRequest();
         jsonObject.setuid(loginPreferences.getUid());
-        apiService.getHistory(jsonObject).a(new com.almebex.picture.d5.d<HistoryResponce>() {
+        apiService.getHistory(jsonObject).enqueue(new Callback<HistoryResponce>() {
             @Override
-            public void a(com.almebex.picture.d5.b<HistoryResponce> call,
-                          com.almebex.picture.d5.l<HistoryResponce> response) {
+            public void onResponse(Call<HistoryResponce> call,
+                          Response<HistoryResponce> response) {
                 pDialog.a();
-                String ex = response.a().getEx();
+                String ex = response.body().getEx();
                 // A null ex is the success path. A non-null ex that fails the "01" check below
                 // gives no feedback at all.
                 if (ex == null) {
                     try {
                         // Any other status code leaves both the list and the views as they were.
-                        if (response.b() == HttpURLConnection.HTTP_OK) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             historyItems.clear();
                             // An empty list shows the empty layout. Anything thrown while filling
                             // the list is swallowed, so the views keep their previous state.
-                            if (response.a().getWdAppealLists().size() > 0) {
+                            if (response.body().getWdAppealLists().size() > 0) {
                                 emptyLayout.setVisibility(View.GONE);
                                 listHistory.setVisibility(View.VISIBLE);
-                                int size = response.a().getWdAppealLists().size();
+                                int size = response.body().getWdAppealLists().size();
                                 for (int i = 0; i < size; i++) {
                                     HistoryResponce historyData = new HistoryResponce();
-                                    historyData.setWdAppealLists(response.a().getWdAppealLists());
+                                    historyData.setWdAppealLists(response.body().getWdAppealLists());
                                     historyItems.add(historyData);
-                                    HistoryAdapter adpter = new HistoryAdapter(HistoryFragment.this.a0(),
+                                    HistoryAdapter adpter = new HistoryAdapter(HistoryFragment.this.getContext(),
                                             R.layout.row_wallet_history, historyItems);
                                     listHistory.setAdapter(adpter);
                                 }
@@ -103,67 +108,67 @@ public final class HistoryFragment extends BaseFragment {
                 }
                 // When ex passes the "01" check, the session ends: stored login data is cleared
                 // and LoginActivity is started.
-                if (com.almebex.picture.r4.d.a(ex, "01", true)) {
-                    Toast.makeText(HistoryFragment.this.d(), "Something went wrong", Toast.LENGTH_SHORT).show();
+                if (StringsKt.equals(ex, "01", true)) {
+                    Toast.makeText(HistoryFragment.this.getActivity(), "Something went wrong", Toast.LENGTH_SHORT).show();
                     loginPreferences.clear();
-                    Intent i = new Intent(HistoryFragment.this.d(), LoginActivity.class);
+                    Intent i = new Intent(HistoryFragment.this.getActivity(), LoginActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    HistoryFragment.this.a(i);
-                    HistoryFragment.this.d().finish();
+                    HistoryFragment.this.startActivity(i);
+                    HistoryFragment.this.getActivity().finish();
                 }
             }
 
             @Override
-            public void a(com.almebex.picture.d5.b<HistoryResponce> call, Throwable t) {
+            public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 call.cancel();
                 pDialog.a();
                 // Only a failure whose text passes this check gets a toast; every other failure
                 // just dismisses the spinner.
-                if (com.almebex.picture.r4.d.a(t.toString(), "java.net.SocketException: Network is unreachable", true)) {
-                    Toast.makeText(HistoryFragment.this.a0(), "Network is Unreachable", Toast.LENGTH_LONG).show();
+                if (StringsKt.equals(t.toString(), "java.net.SocketException: Network is unreachable", true)) {
+                    Toast.makeText(HistoryFragment.this.getContext(), "Network is Unreachable", Toast.LENGTH_LONG).show();
                 }
             }
         });
     }
 
     @Override
-    public void L() {
-        // super.L already calls clearCache, so it runs twice here; clearing an empty map again has
-        // no effect.
-        super.L();
+    public void onDestroyView() {
+        // super.onDestroyView already calls clearCache, so it runs twice here; clearing an empty map
+        // again has no effect.
+        super.onDestroyView();
         clearCache();
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_history, container, false);
         // This must be set before loadHistory, which reads the uid from it.
-        loginPreferences = new LoginPreferences(a0());
-        new KeyPreferences(a0());
+        loginPreferences = new LoginPreferences(getContext());
+        new KeyPreferences(getContext());
         listHistory = (ListView) view.findViewById(R.id.list_his);
         emptyLayout = (LinearLayout) view.findViewById(R.id.li_empty);
         adsLayout = (LinearLayout) view.findViewById(R.id.li_ads);
-        adIds = new AdIds(d());
-        adIds.loadAds(adsLayout);
+        adIds = new AdIds(getActivity());
+        adIds.loadBanner(adsLayout);
         AppConfig.enabled = false;
         // History loads only when connected and isTunnelUp is false; if the tunnel is up, the list
         // stays hidden with no message.
-        if (AppConfig.isConnected(a0())) {
-            if (D()) {
-                d();
+        if (AppConfig.isConnected(getContext())) {
+            if (isAdded()) {
+                getActivity();
             }
             if (!AppConfig.Companion.isTunnelUp()) {
                 loadHistory();
             }
         } else {
-            Toast.makeText(d(), "No internet connection", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "No internet connection", Toast.LENGTH_SHORT).show();
         }
         return view;
     }

@@ -25,9 +25,9 @@ import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
 import com.almebex.picture.listener.SocialAdListener
-import com.almebex.picture.network.Call
-import com.almebex.picture.network.Callback
-import com.almebex.picture.network.Response
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import com.almebex.picture.recharge.activity.LoginActivity
 import com.almebex.picture.recharge.helper.AppConfig
 import com.almebex.picture.recharge.helper.KeyPreferences
@@ -107,7 +107,7 @@ class WalletFragment : BaseFragment() {
             }
             // The balance is fetched on open only under the same conditions as a recharge:
             // connected and no tunnel.
-            val isVpnConnected = AppConfig.isTunnelUp()
+            val isVpnConnected = AppConfig.isTunnelUp
             if (!isVpnConnected) {
                 requestRemuneration()
             }
@@ -122,7 +122,7 @@ class WalletFragment : BaseFragment() {
                 if (isInternetAvailable) {
                     // A recharge is sent only when connected and AppConfig.isTunnelUp() is false.
                     // Otherwise nothing is sent and no message appears.
-                    val isVpnConnected = AppConfig.isTunnelUp()
+                    val isVpnConnected = AppConfig.isTunnelUp
                     if (!isVpnConnected) {
                         requestRecharge()
                     }
@@ -277,15 +277,15 @@ class WalletFragment : BaseFragment() {
     // ==================== REQUEST REMUNERATION ====================
 
     private fun requestRemuneration() {
-        val progressHud = KProgressHUD.create(requireContext())
-            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val progressHud = KProgressHUD.a(requireContext())
+            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
             .a(false)
             .b(resources.getColor(R.color.background))
             .a(2)
             .a(0.5f)
         progressHud.c()
 
-        val service = apiService
+        val service = createApiService()
         val request = TaskRequest()
         request.setuid(sessionManager.uid)
 
@@ -346,15 +346,15 @@ class WalletFragment : BaseFragment() {
     // ==================== REQUEST RECHARGE ====================
 
     private fun requestRecharge() {
-        val progressHud = KProgressHUD.create(requireContext())
-            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val progressHud = KProgressHUD.a(requireContext())
+            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
             .a(false)
             .a(2)
             .b(resources.getColor(R.color.background))
             .a(0.5f)
         progressHud.c()
 
-        val service = apiService
+        val service = createApiService()
         val request = RechargeRequest()
         request.setuId(sessionManager.uid)
         // The amount goes out exactly as typed, with no trimming or number check, so " 50" is sent

@@ -101,8 +101,8 @@ public class InputDialog extends Dialog {
     }
 
     private void submit() {
-        // This parses the counter text, so the counter must always hold an integer string.
-        if (Integer.valueOf(countView.getText().toString()).intValue() < 0) {
+        // The counter stops at 0, so the text's own length decides: over the limit is refused.
+        if (TextLengthCalculator.computeTextLength(inputField.getText()) > MAX_TEXT_LENGTH) {
             Context context = this.context;
             Toast.makeText(context, context.getString(R.string.over_text_limit), 0).show();
             return;

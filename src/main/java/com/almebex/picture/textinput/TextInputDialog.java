@@ -21,7 +21,7 @@ public class TextInputDialog extends Dialog {
     String prefsName = "TextViewData";
     InputMethodManager inputMethodManager;
     EditText editText;
-    public EditorTool targetView;
+    public BubbleTextView targetView;
 
     public TextInputDialog(Context context) {
         super(context);

@@ -31,20 +31,19 @@ import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
 import com.google.android.gms.ads.d
 import com.google.android.gms.ads.j
-import com.kaopiz.kprogresshud.f
+import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
-import com.almebex.picture.http.HttpClient
 import com.almebex.picture.recharge.helper.AppConfig
 import com.almebex.picture.recharge.helper.KeyPreferences
 import com.almebex.picture.recharge.helper.LoginPreferences
 import com.almebex.picture.recharge.model.HistoryModel
-import com.almebex.picture.resources.ViewIds
 import com.almebex.picture.toast.ToastUtils
-import com.almebex.picture.volley.DefaultRetryPolicy
-import com.almebex.picture.volley.Response
-import com.almebex.picture.volleyext.StringRequest
-import com.almebex.picture.volleyext.Volley
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Response
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import okhttp3.OkHttpClient
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -68,7 +67,7 @@ class BonusTask : AppCompatActivity() {
     val historyList = ArrayList<HistoryModel>()
     var adapter: HistoryAdapter? = null
     private var prefs: SharedPreferences? = null
-    private val httpClientBuilder = HttpClient.Builder()
+    private val httpClientBuilder = OkHttpClient.Builder()
     private val origin = ArrayList<Any>()
     private val destination = ArrayList<Any>()
     private val inRange = ArrayList<Any>()
@@ -120,7 +119,7 @@ class BonusTask : AppCompatActivity() {
         setContentView(R.layout.activity_new_task)
         AdSettings.addTestDevice(resources.getString(R.string.test_device))
         bannerAds = AdIds(this)
-        this.bannerAds!!.loadBanner(findViewCached(ViewIds.li_ads) as LinearLayout?)
+        this.bannerAds!!.loadBanner(findViewCached(R.id.li_ads) as LinearLayout?)
         val interstitialAds = InterstitialAd(this, AdIds.fbInterstitialId)
         this.gridView = findViewById<View>(R.id.bonus_task_data) as GridView
         this.dataFoundText = findViewById<View>(R.id.data_found) as TextView
@@ -154,8 +153,8 @@ class BonusTask : AppCompatActivity() {
      * onCreate calls it once.
      */
     private fun loadTasks(c: Context) {
-        val hud = f.a(this)
-        hud.a(f.d.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.a(this)
+        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)
@@ -262,8 +261,8 @@ class BonusTask : AppCompatActivity() {
      * Each call shows its own hud, which the listener below closes in whichever callback fires.
      */
     private fun showFacebookAd(i: Int) {
-        val hud = f.a(this)
-        hud.a(f.d.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.a(this)
+        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)
@@ -345,8 +344,8 @@ class BonusTask : AppCompatActivity() {
     }
 
     private fun showGoogleAd(i: Int) {
-        val hud = f.a(this)
-        hud.a(f.d.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.a(this)
+        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)
@@ -424,7 +423,7 @@ class BonusTask : AppCompatActivity() {
             // Both interstitial fields on the activity are replaced each time a row is bound.
             interstitialAd = InterstitialAd(context, AdIds.fbInterstitialId)
             googleInterstitial = j(context)
-            googleInterstitial!!.a(AdIds.admobInterstitialId)
+            googleInterstitial!!.a(AdIds.interstitialId)
             view = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
             titleText = view.findViewById<View>(R.id.title) as TextView
             statusImage = view.findViewById<View>(R.id.img_status) as ImageView

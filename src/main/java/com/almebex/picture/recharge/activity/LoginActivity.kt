@@ -20,16 +20,16 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
-import com.almebex.picture.volley.RequestQueue
-import com.almebex.picture.volley.Response
-import com.almebex.picture.volley.VolleyError
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.android.volley.VolleyError
 import com.almebex.picture.activity.MainActivity1
 import com.almebex.picture.toast.ToastUtils
 import com.almebex.picture.recharge.helper.AppConfig
 import com.almebex.picture.recharge.helper.KeyPreferences
 import com.almebex.picture.recharge.helper.LoginPreferences
-import com.almebex.picture.volleyext.StringRequest
-import com.almebex.picture.volleyext.Volley
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import java.security.SecureRandom
 import java.util.regex.Pattern
 import org.json.JSONException
@@ -111,7 +111,7 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
 
         initViews()
-        requestQueue = Volley.a(this)
+        requestQueue = Volley.newRequestQueue(this)
         sessionStore = KeyPreferences(this)
 
         prefs = LoginPreferences(this)
@@ -342,9 +342,9 @@ class LoginActivity : AppCompatActivity() {
 
             val request: StringRequest = object : StringRequest(
                 1, // POST
-                AppConfig.getBaseUrl() + AppConfig.getConfigKeyTwo(),
+                AppConfig.baseUrl + AppConfig.configKeyTwo,
                 object : Response.Listener<String> {
-                    override fun a(responseString: String?) {
+                    override fun onResponse(responseString: String?) {
                         // The progress dialog is dismissed before parsing, so a malformed body
                         // still leaves the screen usable, with no message shown.
                         progressHud.a()
@@ -400,7 +400,7 @@ class LoginActivity : AppCompatActivity() {
                     }
                 },
                 object : Response.ErrorListener {
-                    override fun a(error: VolleyError?) {
+                    override fun onErrorResponse(error: VolleyError?) {
                         pendingMessage = ""
                         mixedSalt = ""
 
@@ -409,7 +409,7 @@ class LoginActivity : AppCompatActivity() {
                         Log.d("Error.Response", error.toString())
                     }
                 }) {
-                override fun l(): Map<String, String> {
+                override fun getParams(): Map<String, String> {
                     // keys and values are parallel lists: the entry at index i of one pairs with
                     // index i of the other, so additions must stay in step. They are rebuilt on
                     // every call so that repeated calls don't accumulate entries. If two key names
@@ -443,7 +443,7 @@ class LoginActivity : AppCompatActivity() {
                     return parameters
                 }
 
-                override fun i(): Map<String, String> {
+                override fun getHeaders(): Map<String, String> {
                     val headers: MutableMap<String, String> = HashMap()
                     // preciseValue.toString() turns null into the text "null", but the click
                     // handler sets it before every login.
@@ -452,7 +452,7 @@ class LoginActivity : AppCompatActivity() {
                 }
             }
 
-            requestQueue!!.a(request)
+            requestQueue!!.add(request)
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.facebook.ads.AdSettings
 import com.facebook.ads.InterstitialAd
 import com.google.android.gms.ads.j
-import com.kaopiz.kprogresshud.f
+import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.almebex.picture.activity.MainActivity1
 import com.almebex.picture.ads.AdIds
@@ -40,9 +40,9 @@ class NotificationAct : AppCompatActivity() {
 		LoginPreferences(this)
 		AdSettings.addTestDevice(resources.getString(R.string.test_device))
 		admobInterstitial = j(this)
-		admobInterstitial.a(AdIds.admobInterstitialId)
+		admobInterstitial.a(AdIds.interstitialId)
 		AdSettings.addTestDevice(resources.getString(R.string.test_device))
-		InterstitialAd(this, AdIds.facebookInterstitialId)
+		InterstitialAd(this, AdIds.fbInterstitialId)
 		adHelper = KeyPreferences(this)
 		helper = LoginPreferences(this)
 		adsLayout = findViewById<View>(R.id.li_ads) as LinearLayout
@@ -60,13 +60,13 @@ class NotificationAct : AppCompatActivity() {
 				}
 				// The banner is shown whenever there is a connection, whatever the flag holds.
 				adManager = AdIds(this, adListener)
-				adManager!!.showBanner(adsLayout)
+				adManager!!.loadBanner(adsLayout)
 			} else {
 				Toast.makeText(this, "no internet conncetion", Toast.LENGTH_SHORT).show()
 		}
-		(findViewById<View>(R.id.wallet) as LinearLayout).setOnClickListener { adManager!!.navigate(0, "wallet", "0") }
-		(findViewById<View>(R.id.task) as LinearLayout).setOnClickListener { adManager!!.navigate(0, "task", "0") }
-		(findViewById<View>(R.id.group) as LinearLayout).setOnClickListener { adManager!!.navigate(0, "team", "0") }
+		(findViewById<View>(R.id.wallet) as LinearLayout).setOnClickListener { adManager!!.showAd(0, "wallet", "0") }
+		(findViewById<View>(R.id.task) as LinearLayout).setOnClickListener { adManager!!.showAd(0, "task", "0") }
+		(findViewById<View>(R.id.group) as LinearLayout).setOnClickListener { adManager!!.showAd(0, "team", "0") }
 		(findViewById<View>(R.id.history) as LinearLayout).setOnClickListener {
 			// This tap opens the screen directly; the other three taps go through adManager with
 			// link names that match the cases in adListener.
@@ -115,7 +115,7 @@ class NotificationAct : AppCompatActivity() {
 	 * anything.
 	 */
 	private val adListener: AdEventListener = object : AdEventListener {
-		override fun onNavigate(placement: Int, link: String?, url: String?) {
+		override fun onAdEvent(placement: Int, link: String?, url: String?) {
 			var intent: Intent? = null
 			when {
 				link.equals("task", true) -> {
@@ -148,31 +148,31 @@ class NotificationAct : AppCompatActivity() {
 
 	private fun loadNotifications() {
 		// The spinner is shown before the request, and both callbacks close it first.
-		val spots_dialog = f.a(this)
-		spots_dialog.a(f.d.SPIN_INDETERMINATE)
+		val spots_dialog = KProgressHUD.a(this)
+		spots_dialog.a(KProgressHUD.Style.SPIN_INDETERMINATE)
 		spots_dialog.a(false)
 		spots_dialog.b(resources.getColor(R.color.background))
 		spots_dialog.a(2)
 		spots_dialog.a(0.5f)
 		spots_dialog.c()
 		apiInterface
-				.notificationList.a(object : com.almebex.picture.d5.d<NotiResponce> {
-					override fun a(call: com.almebex.picture.d5.b<NotiResponce>, response: com.almebex.picture.d5.l<NotiResponce>) {
+				.notificationList.enqueue(object : retrofit2.Callback<NotiResponce> {
+					override fun onResponse(call: retrofit2.Call<NotiResponce>, response: retrofit2.Response<NotiResponce>) {
 						spots_dialog.a()// make progress bar gone
 						// A null ex means success. An ex of "01" logs the user out, and any other
 						// value does nothing.
-						if (response.a()!!.ex == null) {
+						if (response.body()!!.ex == null) {
 							try {
 								// Only status 200 rebuilds the list. An empty list skips the loop
 								// and leaves the old rows.
-								if (response.b() == 200) {
+								if (response.code() == 200) {
 									notifications.clear()
 									// Each pass adds a wrapper that holds the whole list and sets
 									// a new adapter. With 3 notifications, that gives 3 wrappers
 									// and 3 adapters, and the last adapter stays.
-									for (i in 0..response.a()!!.notificationlists!!.size - 1) {
+									for (i in 0..response.body()!!.notificationlists!!.size - 1) {
 										val notificationModal = NotiResponce()
-										notificationModal.notificationlists = (response.a()!!.notificationlists!!)
+										notificationModal.notificationlists = (response.body()!!.notificationlists!!)
 										notifications.add(notificationModal)
 										val mHistoryAdapter = NotificationAdapter(this@NotificationAct, R.layout.row_notification, notifications)
 										newsList!!.adapter = mHistoryAdapter
@@ -182,7 +182,7 @@ class NotificationAct : AppCompatActivity() {
 								// a missing or unreadable list leaves the screen as it is
 							}
 						} else {
-							if ((response.a()!!.ex).equals("01", true)) {
+							if ((response.body()!!.ex).equals("01", true)) {
 								Toast.makeText(this@NotificationAct, "Something went wrong", Toast.LENGTH_SHORT).show()
 								helper!!.clear()
 								val i = Intent(
@@ -201,7 +201,7 @@ class NotificationAct : AppCompatActivity() {
 
 					// Only this exact network message, compared ignoring case, shows a toast.
 					// Other failures leave the screen silent.
-					override fun a(call: com.almebex.picture.d5.b<NotiResponce>, t: Throwable) {
+					override fun onFailure(call: retrofit2.Call<NotiResponce>, t: Throwable) {
 						spots_dialog.a()
 						call.cancel()
 						if (t.toString().equals("java.net.SocketException: Network is unreachable", true)) {
@@ -216,10 +216,12 @@ class NotificationAct : AppCompatActivity() {
 	 */
 	val apiInterface: ApiService
 		get() {
-			val custom = com.almebex.picture.d5.m.b()
-			custom.a(AppConfig.baseUrl)
-			custom.a(com.almebex.picture.e5.a.a())
-			val retrofit = custom.a()
-			return retrofit.a(ApiService::class.java)
+			val custom = retrofit2.Retrofit.Builder()
+			custom.baseUrl(AppConfig.baseUrl)
+			custom.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+			// Callbacks run on the main thread, as Retrofit does on a device.
+			custom.callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
+			val retrofit = custom.build()
+			return retrofit.create(ApiService::class.java)
 		}
 }

@@ -2,14 +2,14 @@ package com.almebex.picture.recharge.activity
 
 import android.util.Log
 
-import com.kaopiz.kprogresshud.f
-import com.almebex.picture.volley.Response
-import com.almebex.picture.volley.VolleyError
+import com.kaopiz.kprogresshud.KProgressHUD
+import com.android.volley.Response
+import com.android.volley.VolleyError
 
 /**
  * Closes the hud on a failed request so it does not stay on screen, then logs the error.
  */
-internal class ProgressErrorListener(private val hud: f?): Response.ErrorListener {
+internal class ProgressErrorListener(private val hud: KProgressHUD?): Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         this.hud?.let{
             if (it.b()){

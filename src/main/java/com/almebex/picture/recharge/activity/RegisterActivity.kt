@@ -12,15 +12,15 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
-import com.almebex.picture.volley.DefaultRetryPolicy
-import com.almebex.picture.volley.RequestQueue
-import com.almebex.picture.volley.Response
-import com.almebex.picture.h4.e
+import com.android.volley.DefaultRetryPolicy
+import com.android.volley.RequestQueue
+import com.android.volley.Response
+import com.almebex.picture.toast.ToastUtils
 import com.almebex.picture.recharge.helper.AppConfig
 import com.almebex.picture.recharge.helper.KeyPreferences
 import com.almebex.picture.recharge.helper.LoginPreferences
-import com.almebex.picture.volleyext.StringRequest
-import com.almebex.picture.volleyext.Volley
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
 import org.json.JSONException
 import org.json.JSONObject
 import java.security.SecureRandom
@@ -117,7 +117,7 @@ class RegisterActivity : AppCompatActivity() {
                     if (isValidMobile(mobile)) {
                         if (password.isNotEmpty()) {
                             if (passwordsMatch(password, confirmPassword)) {
-                                val tunnelBlocking = AppConfig.isTunnelUp()
+                                val tunnelBlocking = AppConfig.isTunnelUp
                                 // While a tunnel is reported, the click does nothing and shows no
                                 // message.
                                 if (!tunnelBlocking) {
@@ -235,8 +235,8 @@ class RegisterActivity : AppCompatActivity() {
         val machine = AppConfig.isConnected(this)
         // With no connection nothing is sent and no progress indicator or message is shown.
         if (machine) {
-            pd = KProgressHUD.create(this)
-           pd.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+            pd = KProgressHUD.a(this)
+           pd.a(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .b(resources.getColor(R.color.background))
                 .a(2)
@@ -250,7 +250,7 @@ class RegisterActivity : AppCompatActivity() {
             }
             val request: StringRequest = object  : StringRequest(
                 1, // POST
-                AppConfig.getBaseUrl() + AppConfig.getConfigKeyOne(),
+                AppConfig.baseUrl + AppConfig.configKeyOne,
                 Response.Listener { response ->
                     pd!!.a()
                     pendingId = ""
@@ -275,14 +275,14 @@ class RegisterActivity : AppCompatActivity() {
                             userPrefs!!.setLoggedIn(true)
                             userPrefs!!.setMobile(mobile)
 
-                            val toast = e.c(this@RegisterActivity, msg, Toast.LENGTH_SHORT, true)
+                            val toast = ToastUtils.makeStyledToast(this@RegisterActivity, msg, Toast.LENGTH_SHORT, true)
                             toast.show()
                             val intent = Intent(this@RegisterActivity, NotificationAct::class.java)
                             startActivity(intent)
                             // Finishing keeps the registration screen off the back stack.
                             finish()
                         } else if (success.equals("false", true)) {
-                            val toast = e.a(applicationContext, msg, Toast.LENGTH_LONG)
+                            val toast = ToastUtils.makeToast(applicationContext, msg, Toast.LENGTH_LONG)
                             toast.show()
                         }
                     } catch (e: JSONException) {
@@ -295,7 +295,7 @@ class RegisterActivity : AppCompatActivity() {
                     Log.d("Error.Response", error.toString())
                 })
             {
-                override fun l(): Map<String, String> {
+                override fun getParams(): Map<String, String> {
                     // Keys and values are parallel lists paired by index, so each add to keys must
                     // be followed by its value.
                     keys = ArrayList()
@@ -326,7 +326,7 @@ class RegisterActivity : AppCompatActivity() {
                     return params
                 }
 
-                override fun i(): Map<String, String> {
+                override fun getHeaders(): Map<String, String> {
                     val headers: MutableMap<String, String> = HashMap()
                     // If no token was built, toString gives the text "null" as the header value.
                     headers["precise"] = precise.toString()
@@ -334,8 +334,8 @@ class RegisterActivity : AppCompatActivity() {
                 }
             }
 
-            requestQueue.a(request)
-            request.a(
+            requestQueue.add(request)
+            request.setRetryPolicy(
                 DefaultRetryPolicy(
                     0,
                     1,

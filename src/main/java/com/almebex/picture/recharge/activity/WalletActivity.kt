@@ -10,7 +10,7 @@ import com.almebex.picture.R
 import com.almebex.picture.history.WalletFragment
 
 class WalletActivity : AppCompatActivity() {
-	private var currentFragment: com.almebex.picture.e0.c? = null
+	private var currentFragment: android.app.Fragment? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -23,17 +23,17 @@ class WalletActivity : AppCompatActivity() {
 		showFragment(currentFragment as WalletFragment)
 	}
 
-	fun showFragment(fragment: com.almebex.picture.e0.c) {
+	fun showFragment(fragment: android.app.Fragment) {
 		try {
 			// raised on every call and only logged; the fragment is shown afterwards
 			throw NullPointerException()
 		} catch (ex: Exception) {
 			ex.printStackTrace()
 		}
-		val fragmentManager = d()
-		val transaction = fragmentManager.a()
-		transaction.a(R.id.flContent, fragment)
-		transaction.a()
+		val fragmentManager = getFragmentManager()
+		val transaction = fragmentManager.beginTransaction()
+		transaction.replace(R.id.flContent, fragment)
+		transaction.commit()
 		(findViewById<View>(R.id.img_back) as ImageView).setOnClickListener {
 			val i = Intent(
 				this@WalletActivity,

@@ -1,17 +1,17 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Like GroupRequest but adds alterkey. Both fields are set-only here.
  */
 public final class GroupRequest1 {
-    @a
-    @c("alterkey")
+    @Expose
+    @SerializedName("alterkey")
     private String alterkey;
-    @a
-    @c("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setalterkey(String alterkey2) {

@@ -1,16 +1,16 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class GroupResponce {
-    @a
-    @c("child")
+    @Expose
+    @SerializedName("child")
     private List<Childs> childs;
-    @a
-    @c("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
 
     /**
@@ -45,14 +45,14 @@ public final class GroupResponce {
      * GroupResponce.
      */
     public final class Childs {
-        @a
-        @c("childCount")
+        @Expose
+        @SerializedName("childCount")
         private String childCount;
-        @a
-        @c("firstName")
+        @Expose
+        @SerializedName("firstName")
         private String firstName;
-        @a
-        @c("username")
+        @Expose
+        @SerializedName("username")
         private String username;
 
         /**

@@ -1,7 +1,7 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,11 +9,11 @@ import java.util.ArrayList;
  * Field ex carries the "appSize" annotation value. getEx$app_release returns it.
  */
 public final class GroupResponce1 {
-    @a
-    @c("appSize")
+    @Expose
+    @SerializedName("appSize")
     private String ex;
-    @a
-    @c("taskList")
+    @Expose
+    @SerializedName("taskList")
     private ArrayList<TaskList> taskList;
 
     /**
@@ -28,35 +28,35 @@ public final class GroupResponce1 {
      * TaskList is inner and non-static, so each instance needs an enclosing GroupResponce1.
      */
     public final class TaskList {
-        @a
-        @c("adsTask")
+        @Expose
+        @SerializedName("adsTask")
         private String adsTask;
-        @a
-        @c("taskOn")
+        @Expose
+        @SerializedName("taskOn")
         private String taskOn;
-        @a
-        @c("username")
+        @Expose
+        @SerializedName("username")
         private String username;
-        @a
-        @c("levelNo")
+        @Expose
+        @SerializedName("levelNo")
         private String levelNo;
-        @a
-        @c("point")
+        @Expose
+        @SerializedName("point")
         private String point;
         /**
          * taskName, seconds and url are typed Void, so null is the only value they can ever hold.
          */
-        @a
-        @c("taskName")
+        @Expose
+        @SerializedName("taskName")
         private Void taskName;
-        @a
-        @c("seconds")
+        @Expose
+        @SerializedName("seconds")
         private Void seconds;
-        @a
-        @c("url")
+        @Expose
+        @SerializedName("url")
         private Void url;
-        @a
-        @c("isDone")
+        @Expose
+        @SerializedName("isDone")
         private String isDone;
 
         public final String getAdstask() {

@@ -1,16 +1,16 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class HistoryResponce {
-    @a
-    @c("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
-    @a
-    @c("wlist")
+    @Expose
+    @SerializedName("wlist")
     private List<WdAppealList> wdAppealLists;
 
     public final String getEx() {
@@ -37,20 +37,20 @@ public final class HistoryResponce {
      * Inner, non-static class, so each entry needs an enclosing HistoryResponce.
      */
     public final class WdAppealList {
-        @a
-        @c("requestDate")
+        @Expose
+        @SerializedName("requestDate")
         private String date;
-        @a
-        @c("isWithdraw")
+        @Expose
+        @SerializedName("isWithdraw")
         private String isGiven;
-        @a
-        @c("mobileNumber")
+        @Expose
+        @SerializedName("mobileNumber")
         private String no;
         /**
          * The amount is kept as a string, so it must be parsed before any arithmetic.
          */
-        @a
-        @c("withDrawAmt")
+        @Expose
+        @SerializedName("withDrawAmt")
         private String reqstAmt;
 
         public final String getDate() {

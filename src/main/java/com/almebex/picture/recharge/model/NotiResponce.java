@@ -1,16 +1,16 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public final class NotiResponce {
-    @a
-    @c("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
-    @a
-    @c("noteList")
+    @Expose
+    @SerializedName("noteList")
     private List<Notificationlist> notificationlists;
 
     public final String getEx() {
@@ -33,8 +33,8 @@ public final class NotiResponce {
      * Inner, non-static class tied to an enclosing NotiResponce.
      */
     public final class Notificationlist {
-        @a
-        @c("note")
+        @Expose
+        @SerializedName("note")
         private String note;
 
         public final String getNote() {

@@ -1,14 +1,14 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class RechargeResponce {
-    @a
-    @c("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @a
-    @c("success")
+    @Expose
+    @SerializedName("success")
     private String success;
 
     public final String getMsg() {

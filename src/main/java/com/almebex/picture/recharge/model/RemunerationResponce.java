@@ -1,20 +1,20 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public final class RemunerationResponce {
-    @a
-    @c("ex")
+    @Expose
+    @SerializedName("ex")
     private String ex;
-    @a
-    @c("msg")
+    @Expose
+    @SerializedName("msg")
     private String msg;
-    @a
-    @c("success")
+    @Expose
+    @SerializedName("success")
     private String success;
-    @a
-    @c("totalEarn")
+    @Expose
+    @SerializedName("totalEarn")
     private String totalEarn;
 
     /**

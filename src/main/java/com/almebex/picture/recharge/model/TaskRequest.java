@@ -1,14 +1,14 @@
 package com.almebex.picture.recharge.model;
 
-import com.almebex.picture.q3.a;
-import com.almebex.picture.q3.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds only the uid, written through setuid.
  */
 public final class TaskRequest {
-    @a
-    @c("uid")
+    @Expose
+    @SerializedName("uid")
     private String uid;
 
     public final void setuid(String str) {

@@ -1,0 +1,220 @@
+package com.almebex.picture.editor;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.almebex.picture.R;
+import com.almebex.picture.activity.BlurMask;
+import com.almebex.picture.activity.FacebookDp;
+import com.almebex.picture.activity.ImageEffect;
+import com.almebex.picture.activity.ItemCounter;
+import com.almebex.picture.activity.ReverseBlur;
+import com.almebex.picture.activity.ShareImageActivity;
+import com.almebex.picture.textinput.BubbleTextView;
+import com.almebex.picture.textinput.InputDialog;
+import com.almebex.picture.textinput.TextInputDialog;
+import com.almebex.picture.util.SessionTracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 2 and 6: the editor screen, its hand-offs and share, and its text bubbles. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FacebookDpTest {
+    private FacebookDp activity;
+    private ViewGroup pictureArea;
+    private Uri picture;
+
+    @Before
+    public void setUp() throws Exception {
+        ItemCounter.count = 0;
+        MediaRows.install();
+        picture = Pictures.png(RuntimeEnvironment.getApplication(), "crop.png", 320, 160, Color.RED, Color.BLUE);
+        // As MainActivity1's done button starts it.
+        activity = Robolectric.buildActivity(FacebookDp.class,
+                new Intent().putExtra("image_Uri", picture.toString())).setup().get();
+        pictureArea = activity.findViewById(R.id.picture_area);
+    }
+
+    private int shownPixel(int x, int y) {
+        ImageView view = activity.findViewById(R.id.picture);
+        return ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(x, y);
+    }
+
+    private Intent startedFor(int buttonId, Class<?> editor, int requestCode, Uri expected) {
+        activity.findViewById(buttonId).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(editor.getName(), started.intent.getComponent().getClassName());
+        assertEquals(requestCode, started.requestCode);
+        assertEquals(expected.toString(), started.intent.getStringExtra("image_Uri"));
+        return started.intent;
+    }
+
+    private BubbleTextView addBubble() {
+        activity.findViewById(R.id.btn_text).performClick();
+        BubbleTextView bubble = (BubbleTextView) pictureArea.getChildAt(pictureArea.getChildCount() - 1);
+        // The handles get their places when the bubble is first drawn.
+        bubble.draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        return bubble;
+    }
+
+    private static void touch(BubbleTextView bubble, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static BubbleTextView.OperationListener listenerOf(BubbleTextView bubble) throws Exception {
+        Field field = BubbleTextView.class.getDeclaredField("operationListener");
+        field.setAccessible(true);
+        return (BubbleTextView.OperationListener) field.get(bubble);
+    }
+
+    @Test
+    public void editsGoThroughTheOtherEditorsAndShareSavesThePicture() throws Exception {
+        assertEquals(Color.RED, shownPixel(10, 80));
+        Uri green = Pictures.png(activity, "blurmask.png", 320, 160, Color.GREEN, Color.GREEN);
+        Intent blurMask = startedFor(R.id.btn_blur_mask, BlurMask.class, 8, picture);
+        shadowOf(activity).receiveResult(blurMask, 8, new Intent().putExtra("Bitmap", green.toString()));
+        assertEquals(Color.GREEN, shownPixel(10, 80));
+
+        // Leaving ReverseBlur without saving keeps the picture; saving hands back a new one.
+        Intent reverse = startedFor(R.id.btn_reverse_blur, ReverseBlur.class, 2, green);
+        shadowOf(activity).receiveResult(reverse, Activity.RESULT_CANCELED, null);
+        assertEquals(Color.GREEN, shownPixel(10, 80));
+        Uri yellow = Pictures.png(activity, "reverse.png", 320, 160, Color.YELLOW, Color.YELLOW);
+        reverse = startedFor(R.id.btn_reverse_blur, ReverseBlur.class, 2, green);
+        shadowOf(activity).receiveResult(reverse, 2, new Intent().putExtra("image-uriB", yellow.toString()));
+        assertEquals(Color.YELLOW, shownPixel(10, 80));
+
+        activity.findViewById(R.id.btn_effect).performClick();
+        Intent effect = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageEffect.class.getName(), effect.getComponent().getClassName());
+        assertEquals(yellow.toString(), effect.getStringExtra("image_Uri"));
+
+        BubbleTextView bubble = addBubble();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.btn_share).performClick();
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareImageActivity.class.getName(), share.getComponent().getClassName());
+        Bitmap saved = Pictures.decode(activity, SessionTracker.imageUri);
+        assertEquals(320, saved.getWidth());
+        assertEquals(160, saved.getHeight());
+        assertEquals(Color.YELLOW, saved.getPixel(10, 10));
+        // The bubble is saved out of edit mode: no red frame along its top edge.
+        assertEquals(Color.YELLOW, saved.getPixel(150, 112));
+        assertEquals(1, ItemCounter.count);
+    }
+
+    @Test
+    public void bubbleTextIsEditedByTapsAndTheInputDialogAndRemoved() throws Exception {
+        BubbleTextView bubble = addBubble();
+        assertEquals(1, ItemCounter.count);
+        assertEquals(2, pictureArea.getChildCount());
+
+        listenerOf(bubble).onEditRequested(bubble);
+        Dialog input = ShadowDialog.getLatestDialog();
+        assertTrue(input instanceof InputDialog && input.isShowing());
+        EditText field = input.findViewById(R.id.et_bubble_input);
+        assertEquals("", field.getText().toString());
+        field.setText("Hello");
+        input.findViewById(R.id.tv_action_done).performClick();
+        assertEquals("Hello", bubble.getmStr());
+        assertFalse(input.isShowing());
+
+        // A double tap on the bubble opens the text dialog, whose text is trimmed.
+        touch(bubble, 160, 150);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof TextInputDialog);
+        touch(bubble, 160, 150);
+        Dialog text = ShadowDialog.getLatestDialog();
+        assertTrue(text instanceof TextInputDialog && text.isShowing());
+        ((EditText) text.findViewById(R.id.textEdit_update)).setText("  Hi  ");
+        text.findViewById(R.id.setText_inStickerView).performClick();
+        assertEquals("Hi", bubble.getmStr());
+
+        touch(bubble, 208, 112);
+        assertEquals(1, pictureArea.getChildCount());
+        assertEquals(0, ItemCounter.count);
+    }
+
+    @Test
+    public void inputDialogCountsAsciiAsHalfAndRefusesOverTheLimit() throws Exception {
+        BubbleTextView bubble = addBubble();
+        listenerOf(bubble).onEditRequested(bubble);
+        InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
+        EditText field = input.findViewById(R.id.et_bubble_input);
+        TextView count = input.findViewById(R.id.tv_show_count);
+        field.setText("abc");
+        assertEquals("33", count.getText().toString());
+        field.setText("\u00e9\u00e9\u00e9");
+        assertEquals("32", count.getText().toString());
+
+        field.setText(new String(new char[71]).replace('\0', 'a'));
+        assertEquals("0", count.getText().toString());
+        assertEquals("The text is too long", ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getResources().getColor(R.color.red_e73a3d), count.getCurrentTextColor());
+        input.findViewById(R.id.tv_action_done).performClick();
+        assertTrue(input.isShowing());
+        assertEquals("Double tap to enter text", bubble.getmStr());
+
+        // Exactly the limit is taken.
+        String limit = new String(new char[70]).replace('\0', 'a');
+        field.setText(limit);
+        assertEquals(activity.getResources().getColor(R.color.grey_8b8b8b), count.getCurrentTextColor());
+        input.findViewById(R.id.tv_action_done).performClick();
+        assertEquals(limit, bubble.getmStr());
+
+        input.setItem(bubble);
+        input.show();
+        field.setText("");
+        input.findViewById(R.id.tv_action_done).performClick();
+        assertEquals("None Text was Typed", ShadowToast.getTextOfLatestToast());
+        assertFalse(input.isShowing());
+        assertEquals(limit, bubble.getmStr());
+    }
+
+    @Test
+    public void aTouchPutsABubbleInEditModeAndOnlyThenItsHandleRemovesIt() throws Exception {
+        BubbleTextView first = addBubble();
+        BubbleTextView second = addBubble();
+        assertEquals(2, ItemCounter.count);
+        touch(first, 208, 112);
+        assertEquals(3, pictureArea.getChildCount());
+        touch(first, 208, 112);
+        assertEquals(2, pictureArea.getChildCount());
+        assertEquals(second, pictureArea.getChildAt(1));
+        touch(second, 208, 112);
+        touch(second, 208, 112);
+        assertEquals(1, pictureArea.getChildCount());
+        assertEquals(0, ItemCounter.count);
+    }
+}

@@ -1,0 +1,88 @@
+package com.almebex.picture.recharge;
+
+import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.almebex.picture.R;
+import com.almebex.picture.activity.MainActivity1;
+import com.almebex.picture.ads.AdIds;
+import com.almebex.picture.recharge.activity.LoginActivity;
+import com.almebex.picture.recharge.helper.AppConfig;
+import com.almebex.picture.recharge.helper.ReciverClass;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 2 (the main screen's "more"), job 7 (the package-added receiver) and the rules they rest on. */
+@RunWith(RobolectricTestRunner.class)
+public class AdIdsTest {
+
+    @Test
+    public void moreOpensLogin() {
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        main.findViewById(R.id.more).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void everyOtherPackageAddedIsRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ReciverClass.setHandling(true);
+        AppConfig.Companion.setLoaded(false);
+        String[] added = {"com.first.app", "com.second.app", "com.third.app"};
+        String[] recorded = new String[added.length];
+        for (int i = 0; i < added.length; i++) {
+            // Delivered as the system does to the manifest's receiver for it (Robolectric's own
+            // delivery drops the filter's data scheme).
+            Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + added[i]));
+            for (ResolveInfo info : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
+                        .onReceive(app, intent);
+            }
+            recorded[i] = AppConfig.Companion.getLastError();
+        }
+        assertEquals("com.first.app com.first.app com.third.app", String.join(" ", recorded));
+        assertTrue(AppConfig.Companion.getLoaded());
+    }
+
+    @Test
+    public void showAdFallsThroughToTheListener() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> events = new ArrayList<>();
+        AdIds ads = new AdIds(context, (type, tag, extra) -> events.add(type + tag + extra));
+        assertTrue(ads.shouldShowAds(context));
+        // No ad network fills here, so the listener hears at once.
+        ads.showAd(2, "wallet", "x");
+        context.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean(AdIds.KEY_SHOW_ADS, false).commit();
+        assertFalse(ads.shouldShowAds(context));
+        ads.showAd(0, "more", "0");
+        assertEquals("[2walletx, 0more0]", events.toString());
+    }
+
+    @Test
+    public void tokenAndConnection() {
+        Context context = RuntimeEnvironment.getApplication();
+        // HMAC-SHA256 test vector: key "key", message "The quick brown fox jumps over the lazy dog".
+        assertEquals("f7bc83f430538424b13298e6aa6fb143ef4d59a14946175997479dbc2d1a3cd8",
+                AppConfig.buildToken("The quick brown fox jumps over the lazy dog", "key"));
+        assertTrue(AppConfig.isConnected(context));
+        ServerTestBase.offline();
+        assertFalse(AppConfig.isConnected(context));
+    }
+}
