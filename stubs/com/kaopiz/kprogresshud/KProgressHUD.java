@@ -1,7 +1,7 @@
 // Stand-in for the KProgressHUD library: a modal progress dialog with a spinner. The short
-// members are the ones the app calls: a(context) creates it, a(Style) sets the style,
-// a(boolean) cancellable, b(int) window colour, a(int) animation speed, a(float) dim amount,
-// c() shows, a() dismisses, b() tells whether it shows.
+// members are the ones the app calls besides create and setStyle: a(boolean) cancellable,
+// b(int) window colour, a(int) animation speed, a(float) dim amount, c() shows, a() dismisses,
+// b() tells whether it shows.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -24,11 +24,11 @@ public class KProgressHUD {
         dialog.setContentView(new ProgressBar(context));
     }
 
-    public static KProgressHUD a(Context context) {
+    public static KProgressHUD create(Context context) {
         return new KProgressHUD(context);
     }
 
-    public KProgressHUD a(Style style) {
+    public KProgressHUD setStyle(Style style) {
         return this;
     }
 

@@ -107,7 +107,7 @@ class AdIds @JvmOverloads constructor(
     /** The loaded Facebook native ad, or null. */
     fun nativeAd(): NativeAd? = loadedNativeAd
 
-    /** The loaded AdMob native ads. */
+    /** The AdMob native ads on hand for a "google" result; loadAds itself loads the Facebook one. */
     fun unifiedAds(): List<UnifiedNativeAd> = unifiedNativeAds
 
     companion object {

@@ -59,8 +59,8 @@ public final class HistoryFragment extends BaseFragment {
      * spinner before doing anything else.
      */
     private void loadHistory() {
-        final KProgressHUD pDialog = KProgressHUD.a(getContext());
-        pDialog.a(KProgressHUD.Style.SPIN_INDETERMINATE);
+        final KProgressHUD pDialog = KProgressHUD.create(getContext());
+        pDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
         pDialog.a(false);
         pDialog.b(getResources().getColor(R.color.background));
         pDialog.a(2);

@@ -277,8 +277,8 @@ class WalletFragment : BaseFragment() {
     // ==================== REQUEST REMUNERATION ====================
 
     private fun requestRemuneration() {
-        val progressHud = KProgressHUD.a(requireContext())
-            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val progressHud = KProgressHUD.create(requireContext())
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .a(false)
             .b(resources.getColor(R.color.background))
             .a(2)
@@ -346,8 +346,8 @@ class WalletFragment : BaseFragment() {
     // ==================== REQUEST RECHARGE ====================
 
     private fun requestRecharge() {
-        val progressHud = KProgressHUD.a(requireContext())
-            .a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val progressHud = KProgressHUD.create(requireContext())
+            .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
             .a(false)
             .a(2)
             .b(resources.getColor(R.color.background))

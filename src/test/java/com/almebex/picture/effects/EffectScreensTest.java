@@ -81,6 +81,15 @@ public class EffectScreensTest {
         event.recycle();
     }
 
+    /** A finger stroke across the view from x 40 to 280 on row y. */
+    static void stroke(View view, float y) {
+        touch(view, MotionEvent.ACTION_DOWN, 40, y);
+        for (int x = 80; x <= 280; x += 40) {
+            touch(view, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(view, MotionEvent.ACTION_UP, 280, y);
+    }
+
     /** The done/save buttons wait 5 s on a background task, then post the save to the UI thread. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
@@ -178,11 +187,7 @@ public class EffectScreensTest {
 
         activity.findViewById(R.id.invert).performClick();
         show(activity);
-        touch(drawing, MotionEvent.ACTION_DOWN, 40, 100);
-        for (int x = 80; x <= 280; x += 40) {
-            touch(drawing, MotionEvent.ACTION_MOVE, x, 100);
-        }
-        touch(drawing, MotionEvent.ACTION_UP, 280, 100);
+        stroke(drawing, 100);
 
         activity.findViewById(R.id.done).performClick();
         File folder = new File(Environment.getExternalStorageDirectory(), "Focus Blur");
@@ -190,6 +195,30 @@ public class EffectScreensTest {
         Bitmap saved = decode(folder.listFiles()[0].getPath());
         assertEquals(Color.rgb(55, 215, 215), saved.getPixel(160, 100));
         assertEquals(red, saved.getPixel(160, 250));
+    }
+
+    @Test
+    public void imageEffectPixelateButtonAndIntensityBarSetTheBrush() throws Exception {
+        ImageEffect activity = Robolectric.buildActivity(ImageEffect.class,
+                pictureIntent("effect.png", 100, 100, 2, 0)).setup().get();
+        View drawing = activity.findViewById(R.id.drawing);
+
+        // The pixelate button posts its 10 px blocks from a task; the bar then sets 20 px blocks.
+        activity.findViewById(R.id.grunge2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 60 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SeekBar) activity.findViewById(R.id.blurbar)).setProgress(20);
+        show(activity);
+        stroke(drawing, 100);
+
+        activity.saveCurrentBitmap();
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "Focus Blur").listFiles();
+        Bitmap picture = decode(saved[0].getPath());
+        assertEquals(0, rowRange(picture, 100, 160, 180));
+        assertTrue(rowRange(picture, 250, 160, 180) > 150);
     }
 
     @Test

@@ -153,8 +153,8 @@ class BonusTask : AppCompatActivity() {
      * onCreate calls it once.
      */
     private fun loadTasks(c: Context) {
-        val hud = KProgressHUD.a(this)
-        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.create(this)
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)
@@ -261,8 +261,8 @@ class BonusTask : AppCompatActivity() {
      * Each call shows its own hud, which the listener below closes in whichever callback fires.
      */
     private fun showFacebookAd(i: Int) {
-        val hud = KProgressHUD.a(this)
-        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.create(this)
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)
@@ -344,8 +344,8 @@ class BonusTask : AppCompatActivity() {
     }
 
     private fun showGoogleAd(i: Int) {
-        val hud = KProgressHUD.a(this)
-        hud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val hud = KProgressHUD.create(this)
+        hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.a(false)
         hud.b(resources.getColor(R.color.background))
         hud.a(2)

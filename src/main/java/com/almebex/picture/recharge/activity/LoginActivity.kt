@@ -325,8 +325,8 @@ class LoginActivity : AppCompatActivity() {
     }
 
     private fun performLogin(mobileNumber: String, password: String) {
-        val progressHud = KProgressHUD.a(this)
-        progressHud.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+        val progressHud = KProgressHUD.create(this)
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         progressHud.a(false)
         progressHud.b(resources.getColor(R.color.background))
         progressHud.a(2)

@@ -148,8 +148,8 @@ class NotificationAct : AppCompatActivity() {
 
 	private fun loadNotifications() {
 		// The spinner is shown before the request, and both callbacks close it first.
-		val spots_dialog = KProgressHUD.a(this)
-		spots_dialog.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+		val spots_dialog = KProgressHUD.create(this)
+		spots_dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
 		spots_dialog.a(false)
 		spots_dialog.b(resources.getColor(R.color.background))
 		spots_dialog.a(2)

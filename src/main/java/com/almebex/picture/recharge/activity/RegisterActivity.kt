@@ -235,8 +235,8 @@ class RegisterActivity : AppCompatActivity() {
         val machine = AppConfig.isConnected(this)
         // With no connection nothing is sent and no progress indicator or message is shown.
         if (machine) {
-            pd = KProgressHUD.a(this)
-           pd.a(KProgressHUD.Style.SPIN_INDETERMINATE)
+            pd = KProgressHUD.create(this)
+           pd.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .a(false)
                 .b(resources.getColor(R.color.background))
                 .a(2)
