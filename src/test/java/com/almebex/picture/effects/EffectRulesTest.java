@@ -13,8 +13,6 @@ import com.almebex.picture.pixelate.ShapeSpec.ShapeType;
 import com.almebex.picture.widget.DrawFlags;
 import com.almebex.picture.widget.PhotoMaskView;
 
-import net.alhazmy13.imagefilter.ImageFilter;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +25,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The rules the effect screens rest on: blur, shape rendering, the two CPU filters, in-app broadcasts. */
+/** The rules the effect screens rest on: blur, shape rendering, in-app broadcasts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EffectRulesTest {
@@ -90,24 +88,6 @@ public class EffectRulesTest {
                 new ShapeSpec.Builder(ShapeType.Diamond).setResolution(10f).build() });
         assertEquals(0, Color.alpha(diamonds.getPixel(21, 1)));
         assertEquals(Color.WHITE, diamonds.getPixel(25, 5));
-    }
-
-    @Test
-    public void pixelateAveragesBlocksAndMotionBlurSmearsAlongItsAngle() {
-        Bitmap source = halves();
-        // Blocks of 8: the block 16..24 straddles the edge, half black and half white.
-        Bitmap blocks = ImageFilter.applyFilter(source, ImageFilter.Filter.PIXELATE, 8);
-        assertEquals(127, red(blocks, 16, 0), 1);
-        assertEquals(red(blocks, 16, 0), red(blocks, 23, 7));
-        assertEquals(Color.BLACK, blocks.getPixel(15, 0));
-        assertTrue(ImageFilter.applyFilter(source, ImageFilter.Filter.PIXELATE, 0).sameAs(source));
-
-        Bitmap horizontal = ImageFilter.applyFilter(source, ImageFilter.Filter.MOTION_BLUR, 10, 0, 0);
-        assertTrue(red(horizontal, 18, 5) > 60 && red(horizontal, 18, 5) < 200);
-        assertEquals(Color.BLACK, horizontal.getPixel(10, 5));
-        // At 90 degrees the streak runs along the edge, which leaves it sharp.
-        Bitmap vertical = ImageFilter.applyFilter(source, ImageFilter.Filter.MOTION_BLUR, 10, 90, 0);
-        assertTrue(vertical.sameAs(source));
     }
 
     @Test
