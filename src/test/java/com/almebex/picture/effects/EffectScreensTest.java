@@ -156,10 +156,12 @@ public class EffectScreensTest {
         assertEquals(8, shadowOf(activity).getResultCode());
         Bitmap saved = decode(Uri.parse(
                 shadowOf(activity).getResultIntent().getStringExtra("Bitmap")).getPath());
-        // The 200 px picture fills the 320 px wide screen; away from the shape it is blurred.
+        // The 200 px picture fills the 320 px wide screen; away from the shape it is blurred and
+        // inside the shape the sharp picture shows through.
         assertEquals(320, saved.getWidth());
         assertEquals(320, saved.getHeight());
         assertTrue(rowRange(saved, 300, 250, 310) < 60);
+        assertTrue(rowRange(saved, 93, 80, 106) > 150);
     }
 
     @Test
