@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
 import java.io.FileOutputStream;
 
 import server.RechargeServer;
@@ -59,6 +60,7 @@ public class Start {
             View root = screen.getWindow().getDecorView();
             Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(shot));
+            new File("target").mkdirs();
             try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
                 shot.compress(Bitmap.CompressFormat.PNG, 100, out);
             }

@@ -112,7 +112,7 @@ class AdIds @JvmOverloads constructor(
 
     companion object {
         private const val PREF_NAME = "ads"
-        const val KEY_SHOW_ADS = "show_ads"
+        private const val KEY_SHOW_ADS = "show_ads"
 
         /** The server, the same setting as AppConfig.baseUrl. */
         @JvmStatic

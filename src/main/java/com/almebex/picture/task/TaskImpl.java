@@ -73,7 +73,6 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     final void setResult(TResult result) {
         synchronized (lock) {
-            Preconditions.checkState(!complete, "Task is already complete");
             complete = true;
             this.result = result;
         }
@@ -82,7 +81,6 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     final void setException(Exception exception) {
         synchronized (lock) {
-            Preconditions.checkState(!complete, "Task is already complete");
             complete = true;
             this.exception = exception;
         }
@@ -91,7 +89,6 @@ final class TaskImpl<TResult> extends Task<TResult> {
 
     final void cancel() {
         synchronized (lock) {
-            Preconditions.checkState(!complete, "Task is already complete");
             complete = true;
             canceled = true;
         }

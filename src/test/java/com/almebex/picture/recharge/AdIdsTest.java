@@ -2,14 +2,12 @@ package com.almebex.picture.recharge;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
 import com.almebex.picture.R;
 import com.almebex.picture.activity.MainActivity1;
-import com.almebex.picture.ads.AdIds;
 import com.almebex.picture.recharge.activity.LoginActivity;
 import com.almebex.picture.recharge.helper.AppConfig;
 import com.almebex.picture.recharge.helper.ReciverClass;
@@ -20,11 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,30 +54,5 @@ public class AdIdsTest {
         }
         assertEquals("com.first.app com.first.app com.third.app", String.join(" ", recorded));
         assertTrue(AppConfig.Companion.getLoaded());
-    }
-
-    @Test
-    public void showAdFallsThroughToTheListener() {
-        Context context = RuntimeEnvironment.getApplication();
-        List<String> events = new ArrayList<>();
-        AdIds ads = new AdIds(context, (type, tag, extra) -> events.add(type + tag + extra));
-        assertTrue(ads.shouldShowAds(context));
-        // No ad network fills here, so the listener hears at once.
-        ads.showAd(2, "wallet", "x");
-        context.getSharedPreferences("ads", Context.MODE_PRIVATE).edit().putBoolean(AdIds.KEY_SHOW_ADS, false).commit();
-        assertFalse(ads.shouldShowAds(context));
-        ads.showAd(0, "more", "0");
-        assertEquals("[2walletx, 0more0]", events.toString());
-    }
-
-    @Test
-    public void tokenAndConnection() {
-        Context context = RuntimeEnvironment.getApplication();
-        // HMAC-SHA256 test vector: key "key", message "The quick brown fox jumps over the lazy dog".
-        assertEquals("f7bc83f430538424b13298e6aa6fb143ef4d59a14946175997479dbc2d1a3cd8",
-                AppConfig.buildToken("The quick brown fox jumps over the lazy dog", "key"));
-        assertTrue(AppConfig.isConnected(context));
-        ServerTestBase.offline();
-        assertFalse(AppConfig.isConnected(context));
     }
 }

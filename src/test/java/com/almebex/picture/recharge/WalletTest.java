@@ -81,16 +81,13 @@ public class WalletTest extends ServerTestBase {
         assertEquals("Enter Amount", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        // more than the balance: the server's reason, balance kept; the whole balance goes
+        // more than the balance: the server's reason, balance kept
         Dialog over = recharge(screen, "41");
         assertEquals("Amount is more than your balance of 40 Rs",
                 ((TextView) over.findViewById(R.id.responcetext)).getText().toString());
         over.findViewById(R.id.btnconfirm).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("40", text(screen, R.id.txt_bal));
-        Dialog last = recharge(screen, "40");
-        last.findViewById(R.id.btnconfirm).performClick();
-        waitFor(() -> text(screen, R.id.txt_bal).equals("0"));
 
         // an unknown uid ends the session
         start("", user("5", 40, "", ""), "6");

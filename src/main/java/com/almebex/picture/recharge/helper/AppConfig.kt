@@ -49,10 +49,6 @@ class AppConfig {
         var loaded: Boolean = false
         var lastError: String? = null
 
-        /** Names of the installed packages, filled by PackageLoadTask. */
-        @JvmField
-        val installedPackages = ArrayList<String>()
-
         @JvmStatic
         fun getShareUrl(): String = shareUrl
 
@@ -109,7 +105,7 @@ class AppConfig {
         }
     }
 
-    /** Loads the installed packages' names into installedPackages. */
+    /** Loads the installed packages' names. */
     class PackageLoadTask(private val context: Context) : AsyncTask<Void?, Void?, List<String>>() {
         override fun doInBackground(vararg voids: Void?): List<String> {
             val names = ArrayList<String>()
@@ -117,11 +113,6 @@ class AppConfig {
                 names.add(info.packageName)
             }
             return names
-        }
-
-        override fun onPostExecute(result: List<String>) {
-            installedPackages.clear()
-            installedPackages.addAll(result)
         }
     }
 }
