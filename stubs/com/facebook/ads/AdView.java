@@ -6,12 +6,10 @@ import android.content.Context;
 import android.widget.LinearLayout;
 
 public class AdView extends LinearLayout implements Ad {
-    private final String placementId;
     private AdListener listener;
 
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {

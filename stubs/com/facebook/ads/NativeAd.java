@@ -9,13 +9,9 @@ import android.view.View;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    private final Context context;
-    private final String placementId;
     private AdListener listener;
 
     public NativeAd(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(AdListener listener) {
