@@ -55,6 +55,7 @@ public class BubbleTextView extends o {
     private int removeIconWidth;
     private int removeIconHeight;
     private Bitmap rotateIcon;
+    private int rotateW, rotateH, iconW2, iconH2;
     private Bitmap zoomIconBitmap;
     private OperationListener operationListener;
     private boolean inEdit = true;
@@ -239,10 +240,10 @@ public class BubbleTextView extends o {
         float scaleZoomOut = 0.21f;
         this.zoomIconWidth = (int) (zoomIconBitmap.getWidth() * scaleZoomOut);
         this.zoomIconHeight = (int) (zoomIconBitmap.getHeight() * scaleZoomOut);
-        int rotateW = this.rotateIcon.getWidth();
-        int rotateH = this.rotateIcon.getHeight();
-        int iconW2 = this.editIcon.getWidth();
-        int iconH2 = this.editIcon.getHeight();
+        this.rotateW = (int) (this.rotateIcon.getWidth() * scale);
+        this.rotateH = (int) (this.rotateIcon.getHeight() * scale);
+        this.iconW2 = (int) (this.editIcon.getWidth() * scale);
+        this.iconH2 = (int) (this.editIcon.getHeight() * scale);
     }
 
     /**
@@ -458,8 +459,9 @@ public class BubbleTextView extends o {
 
             canvas.drawBitmap(this.workBitmap, this.transform, null);
 
-            // The remove handle is centered on the mapped top-right corner and the zoom handle on
-            // the bottom-right. onTouchEvent hit-tests against these bounds, so they exist only
+            // The remove handle is centered on the mapped top-right corner, the zoom handle on the
+            // bottom-right, the edit handle on the top-left and the flip handle on the
+            // bottom-left. onTouchEvent hit-tests against these bounds, so they exist only
             // after the first draw.
             this.removeBounds.left = (int) (x2 - (removeIconWidth / 2));
             this.removeBounds.right = (int) (x2 + (removeIconWidth / 2));
@@ -471,6 +473,9 @@ public class BubbleTextView extends o {
             this.zoomBounds.top = (int) (y4 - (zoomIconHeight / 2));
             this.zoomBounds.bottom = (int) (y4 + (zoomIconHeight / 2));
 
+            this.editBounds.set((int) (x1 - (iconW2 / 2)), (int) (y1 - (iconH2 / 2)), (int) (x1 + (iconW2 / 2)), (int) (y1 + (iconH2 / 2)));
+            this.flipBounds.set((int) (x3 - (rotateW / 2)), (int) (y3 - (rotateH / 2)), (int) (x3 + (rotateW / 2)), (int) (y3 + (rotateH / 2)));
+
             // The border and handles are drawn only in edit mode, but the handle bounds above are
             // updated either way.
             if (inEdit) {
@@ -481,6 +486,7 @@ public class BubbleTextView extends o {
                 canvas.drawBitmap(this.removeIcon, null, this.removeBounds, null);
                 canvas.drawBitmap(this.zoomIconBitmap, null, this.zoomBounds, null);
                 canvas.drawBitmap(this.editIcon, null, this.editBounds, null);
+                canvas.drawBitmap(this.rotateIcon, null, this.flipBounds, null);
             }
 
             canvas.restore();

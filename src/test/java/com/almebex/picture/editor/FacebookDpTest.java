@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +57,7 @@ public class FacebookDpTest {
     public void setUp() throws Exception {
         ItemCounter.count = 0;
         MediaRows.install();
-        picture = Pictures.png(RuntimeEnvironment.getApplication(), "crop.png", 320, 160, Color.RED, Color.BLUE);
+        picture = Pictures.png(RuntimeEnvironment.getApplication(), "crop.png", 320, 320, Color.RED, Color.BLUE);
         // As MainActivity1's done button starts it.
         activity = Robolectric.buildActivity(FacebookDp.class,
                 new Intent().putExtra("image_Uri", picture.toString())).setup().get();
@@ -83,20 +82,22 @@ public class FacebookDpTest {
         activity.findViewById(R.id.btn_text).performClick();
         BubbleTextView bubble = (BubbleTextView) pictureArea.getChildAt(pictureArea.getChildCount() - 1);
         // The handles get their places when the bubble is first drawn.
-        bubble.draw(new Canvas(Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        drawn(bubble);
+        shadowOf(Looper.getMainLooper()).idle();
         return bubble;
     }
 
-    private static void touch(BubbleTextView bubble, float x, float y) {
+    /** A tap on a bubble, or on the picture area as a finger's, which its topmost bubble takes. */
+    private static void touch(View target, float x, float y) {
         long now = SystemClock.uptimeMillis();
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        bubble.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static BubbleTextView.OperationListener listenerOf(BubbleTextView bubble) throws Exception {
-        Field field = BubbleTextView.class.getDeclaredField("operationListener");
-        field.setAccessible(true);
-        return (BubbleTextView.OperationListener) field.get(bubble);
+    private static Bitmap drawn(BubbleTextView bubble) {
+        Bitmap bitmap = Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test
@@ -141,7 +142,8 @@ public class FacebookDpTest {
         assertEquals(1, ItemCounter.count);
         assertEquals(2, pictureArea.getChildCount());
 
-        listenerOf(bubble).onEditRequested(bubble);
+        // The edit handle sits on the bubble's top-left corner.
+        touch(pictureArea, 112, 112);
         Dialog input = ShadowDialog.getLatestDialog();
         assertTrue(input instanceof InputDialog && input.isShowing());
         EditText field = input.findViewById(R.id.et_bubble_input);
@@ -161,7 +163,19 @@ public class FacebookDpTest {
         text.findViewById(R.id.setText_inStickerView).performClick();
         assertEquals("Hi", bubble.getmStr());
 
-        touch(bubble, 208, 112);
+        // The flip handle on the bottom-left corner mirrors the bubble about its centre.
+        Bitmap before = drawn(bubble);
+        touch(pictureArea, 112, 208);
+        Bitmap after = drawn(bubble);
+        assertFalse(before.sameAs(after));
+        for (int x = 113; x < 207; x++) {
+            for (int y = 123; y < 198; y++) {
+                assertEquals(before.getPixel(x, y), after.getPixel(319 - x, y));
+            }
+        }
+
+        // Mirrored, the remove handle has moved to the top-left corner.
+        touch(pictureArea, 112, 112);
         assertEquals(1, pictureArea.getChildCount());
         assertEquals(0, ItemCounter.count);
     }
@@ -169,7 +183,7 @@ public class FacebookDpTest {
     @Test
     public void inputDialogCountsAsciiAsHalfAndRefusesOverTheLimit() throws Exception {
         BubbleTextView bubble = addBubble();
-        listenerOf(bubble).onEditRequested(bubble);
+        touch(pictureArea, 112, 112);
         InputDialog input = (InputDialog) ShadowDialog.getLatestDialog();
         EditText field = input.findViewById(R.id.et_bubble_input);
         TextView count = input.findViewById(R.id.tv_show_count);
