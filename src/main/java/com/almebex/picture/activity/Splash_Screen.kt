@@ -118,7 +118,22 @@ class Splash_Screen : AppCompatActivity() {
         adHelper = AdIds(this, adCallback);
         if(adHelper != null && adHelper!!.shouldShowAds(applicationContext)) {
             fetchAdIds();
+        } else {
+            // Without ads, only the version check runs before MainActivity1.
+            UpdateCheckTask().execute()
         }
+    }
+
+    /** True when installed is older than store, compared number by number ("1.9" < "1.10"). */
+    private fun isOlder(installed: String, store: String): Boolean {
+        val a = installed.split(".")
+        val b = store.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val x = a.getOrNull(i)?.toIntOrNull() ?: 0
+            val y = b.getOrNull(i)?.toIntOrNull() ?: 0
+            if (x != y) return x < y
+        }
+        return false
     }
 
     /**
@@ -160,9 +175,8 @@ class Splash_Screen : AppCompatActivity() {
             super.onPostExecute(result)
             if (result != null && !result.isEmpty()) {
                 val oldVersion = versionName
-                // Both versions are compared as floats: "1.5" against "1.6" shows the update
-                // dialog.
-                if (oldVersion!!.toFloat() < result.toFloat()) {
+                // "1.5" against "1.6" shows the update dialog.
+                if (isOlder(oldVersion!!, result)) {
                     val inflater = layoutInflater
                     val dialogView = inflater.inflate(R.layout.dialogtitel, null)
                     noButton = dialogView.findViewById<View>(R.id.btnno) as Button
@@ -253,7 +267,7 @@ class Splash_Screen : AppCompatActivity() {
             super.onPostExecute(result)
             if (result != null && !result.isEmpty()) {
                 val oldVersion = versionName
-                if (oldVersion!!.toFloat() < result.toFloat()) {
+                if (isOlder(oldVersion!!, result)) {
                     val inflater = layoutInflater
                     val dialogView = inflater.inflate(R.layout.dialogtitel, null)
                     noButton = dialogView.findViewById<View>(R.id.btnno) as Button

@@ -20,7 +20,7 @@ public class ProxyBase implements IInterface {
 
     /**
      * Always recycles the request parcel. On success the caller owns the returned reply and must
-     * recycle it. On a runtime failure the reply is recycled before rethrowing.
+     * recycle it. On a failure the reply is recycled before rethrowing.
      */
     protected final Parcel transactAndRead(int i, Parcel parcel) throws RemoteException {
         Parcel obtain = Parcel.obtain();
@@ -28,7 +28,7 @@ public class ProxyBase implements IInterface {
             binder.transact(i, parcel, obtain, 0);
             obtain.readException();
             return obtain;
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             obtain.recycle();
             throw e;
         } finally {

@@ -74,7 +74,8 @@ public final class HistoryFragment extends BaseFragment {
             public void onResponse(Call<HistoryResponce> call,
                           Response<HistoryResponce> response) {
                 pDialog.a();
-                String ex = response.body().getEx();
+                // An error status has no body and takes the null-ex path below.
+                String ex = response.body() != null ? response.body().getEx() : null;
                 // A null ex is the success path. A non-null ex that fails the "01" check below
                 // gives no feedback at all.
                 if (ex == null) {
@@ -113,7 +114,7 @@ public final class HistoryFragment extends BaseFragment {
                     loginPreferences.clear();
                     Intent i = new Intent(HistoryFragment.this.getActivity(), LoginActivity.class);
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     HistoryFragment.this.startActivity(i);
                     HistoryFragment.this.getActivity().finish();
                 }
@@ -123,9 +124,9 @@ public final class HistoryFragment extends BaseFragment {
             public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 call.cancel();
                 pDialog.a();
-                // Only a failure whose text passes this check gets a toast; every other failure
-                // just dismisses the spinner.
-                if (StringsKt.equals(t.toString(), "java.net.SocketException: Network is unreachable", true)) {
+                // Only a failure whose text passes this check gets a toast, and only while the
+                // screen is still shown; every other failure just dismisses the spinner.
+                if (isAdded() && StringsKt.equals(t.toString(), "java.net.SocketException: Network is unreachable", true)) {
                     Toast.makeText(HistoryFragment.this.getContext(), "Network is Unreachable", Toast.LENGTH_LONG).show();
                 }
             }

@@ -274,6 +274,10 @@ class WalletFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
     }
 
+    // BaseFragment's version throws when the view is destroyed; this fragment keeps no view cache.
+    override fun clearCache() {
+    }
+
     // ==================== REQUEST REMUNERATION ====================
 
     private fun requestRemuneration() {
@@ -294,8 +298,9 @@ class WalletFragment : BaseFragment() {
             override fun onResponse(responceCall: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
                 progressHud.a()
                 // A non-null ex marks a server-side condition rather than data. "01" ends the
-                // session, and any other value is ignored.
-                val ex: String? = response.body()!!.getEx()
+                // session, and any other value is ignored. An error status has no body and takes
+                // the null path.
+                val ex: String? = response.body()?.getEx()
                 if (ex == null) {
                     try {
                         if (response.code() == 200) {
@@ -325,7 +330,7 @@ class WalletFragment : BaseFragment() {
                     sessionManager.clear()
                     val intent = Intent(activity, LoginActivity::class.java)
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     startActivity(intent)
                     activity!!.finish()
                 }
@@ -335,8 +340,8 @@ class WalletFragment : BaseFragment() {
                 responceCall.cancel()
                 progressHud.a()
                 // A toast appears only when the failure's full text matches this message, ignoring
-                // case. Other failures end without any message.
-                if (t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
+                // case, and the screen is still shown. Other failures end without any message.
+                if (isAdded && t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
                     Toast.makeText(requireContext(), "NetWork is Unrechable", Toast.LENGTH_LONG).show()
                 }
             }
@@ -365,9 +370,9 @@ class WalletFragment : BaseFragment() {
         call.enqueue(object : Callback<RechargeResponce> {
             override fun onResponse(call: Call<RechargeResponce>, response: Response<RechargeResponce>) {
                 progressHud.a()
-                // Only a 200 reply opens the dialog. Any other code closes the HUD and shows
-                // nothing.
-                if (response.code() == 200) {
+                // Only a 200 reply opens the dialog, and only while the screen is still shown.
+                // Any other code closes the HUD and shows nothing.
+                if (response.code() == 200 && isAdded) {
                     message = response.body()!!.getMsg()
                     showRechargeDialog()
                 }
@@ -376,7 +381,7 @@ class WalletFragment : BaseFragment() {
             override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                 call.cancel()
                 progressHud.a()
-                if (t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
+                if (isAdded && t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
                     Toast.makeText(requireContext(), "NetWork is unrechable", Toast.LENGTH_LONG).show()
                 }
             }

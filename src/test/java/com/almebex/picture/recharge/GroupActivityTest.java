@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.almebex.picture.R;
 import com.almebex.picture.recharge.activity.GroupActivity;
 import com.almebex.picture.recharge.activity.NotificationAct;
+import com.almebex.picture.recharge.model.GroupResponce1;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,5 +55,12 @@ public class GroupActivityTest extends ServerTestBase {
         GroupActivity screen = Robolectric.buildActivity(GroupActivity.class).setup().get();
         assertEquals("No internet connection", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) screen.findViewById(R.id.list_group)).getAdapter());
+    }
+
+    @Test
+    public void taskListReadsItsTextFields() {
+        GroupResponce1.TaskList task = new Gson().fromJson("{\"taskList\":[{\"taskName\":\"Watch\",\"seconds\":\"30\","
+                + "\"url\":\"http://a\"}]}", GroupResponce1.class).getChilds().get(0);
+        assertEquals("Watch 30 http://a", task.getTaskName() + " " + task.getSeconds() + " " + task.getUrl());
     }
 }

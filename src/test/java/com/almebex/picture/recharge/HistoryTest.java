@@ -12,8 +12,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: the history screen lists the user's recharge requests. */
@@ -55,5 +58,15 @@ public class HistoryTest extends ServerTestBase {
 
         start("", user("3", 0, "", ""), "4");
         assertLoggedOut(Robolectric.buildActivity(HistoryActivity.class).setup().get());
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheScreenAsItWas() throws Exception {
+        start("", user("3", 0, request("01-12-2026", true, "50"), ""), "3");
+        serverFails();
+        HistoryActivity screen = Robolectric.buildActivity(HistoryActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) screen.findViewById(R.id.list_his)).getAdapter());
+        assertFalse(screen.isFinishing());
     }
 }

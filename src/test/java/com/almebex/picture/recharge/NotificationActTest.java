@@ -66,5 +66,17 @@ public class NotificationActTest extends ServerTestBase {
         NotificationAct screen = Robolectric.buildActivity(NotificationAct.class).setup().get();
         assertEquals("no internet conncetion", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) screen.findViewById(R.id.list_news)).getAdapter());
+        // the buttons still open their screens
+        screen.findViewById(R.id.wallet).performClick();
+        assertEquals(WalletActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anErrorReplyLeavesTheListEmpty() throws Exception {
+        start("{\"note\":\"First note\"}", user("7", 10, "", ""), "7");
+        serverFails();
+        NotificationAct screen = Robolectric.buildActivity(NotificationAct.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertNull(((ListView) screen.findViewById(R.id.list_news)).getAdapter());
     }
 }

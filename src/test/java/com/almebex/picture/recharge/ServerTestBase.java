@@ -55,6 +55,11 @@ abstract class ServerTestBase {
         }
     }
 
+    /** Points the app under a path the server does not know, so each call gets 404 and no body. */
+    static void serverFails() {
+        AppConfig.Companion.setBaseUrl(AppConfig.Companion.getBaseUrl() + "none/");
+    }
+
     static void offline() {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

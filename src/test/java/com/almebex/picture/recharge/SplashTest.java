@@ -1,6 +1,7 @@
 package com.almebex.picture.recharge;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.almebex.picture.R;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import server.RechargeServer;
@@ -83,5 +85,13 @@ public class SplashTest {
         assertEquals("fb-b", AdIds.fbBannerId);
         assertEquals("old", AdIds.fbInterstitialId);
         assertEquals(-1, shadow.getPendingTransitionEnterAnimationResourceId());
+    }
+
+    @Test
+    public void adsOffSkipsTheIdsAndOpensMain() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("ads", Context.MODE_PRIVATE).edit()
+                .putBoolean("show_ads", false).commit();
+        splash("com.almebex.picture", IDS);
+        assertEquals("old", AdIds.fbBannerId);
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -21,6 +22,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 /** Job 4: the wallet shows the balance, sends a recharge and shows the balance after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +95,31 @@ public class WalletTest extends ServerTestBase {
         start("", user("5", 40, "", ""), "6");
         assertLoggedOut(open());
 
+        // an error reply: the balance stays empty
+        start("", user("5", 40, "", ""), "5");
+        serverFails();
+        WalletActivity failed = open();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("", text(failed, R.id.txt_bal));
+
         // offline: a toast, no balance
         offline();
         WalletActivity offline = open();
         assertEquals("No internet Connection", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(offline, R.id.txt_bal));
+    }
+
+    @Test
+    public void aRechargeReplyAfterTheScreenClosedOpensNoDialog() throws Exception {
+        start("", user("5", 40, "", ""), "5");
+        ActivityController<WalletActivity> controller = Robolectric.buildActivity(WalletActivity.class).setup();
+        WalletActivity screen = controller.get();
+        waitFor(() -> text(screen, R.id.txt_bal).equals("40"));
+        ((EditText) screen.findViewById(R.id.edt_amount)).setText("30");
+        screen.findViewById(R.id.btn_recahrge).performClick();
+        Dialog hud = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        waitFor(() -> !hud.isShowing());
+        assertSame(hud, ShadowDialog.getLatestDialog());
     }
 }

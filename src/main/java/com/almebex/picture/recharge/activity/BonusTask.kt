@@ -97,7 +97,7 @@ class BonusTask : AppCompatActivity() {
     }
 
     fun back(view: View?) {
-        onBackPressed()
+        super.onBackPressed()
         startActivity(Intent(this, NotificationAct::class.java))
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
         finish()
@@ -243,7 +243,6 @@ class BonusTask : AppCompatActivity() {
                     return params
                 }
             }
-            Volley.newRequestQueue(c).add(stringRequest)
             stringRequest.setRetryPolicy(
                 DefaultRetryPolicy(
                     0,
@@ -251,6 +250,7 @@ class BonusTask : AppCompatActivity() {
                     1.0f
                 )
             )
+            Volley.newRequestQueue(c).add(stringRequest)
         }
     }
 
@@ -362,6 +362,11 @@ class BonusTask : AppCompatActivity() {
 
             override fun a(errorCode: Int) {
                 super.a(errorCode)
+                hud.let {
+                    if (it?.b() == true) {
+                        it.a()
+                    }
+                }
                 val intent = Intent()
                 intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
                 startActivity(intent)

@@ -125,12 +125,13 @@ class LoginActivity : AppCompatActivity() {
 
 
 
-        // finish() does not return from onCreate, so the permission check and listeners below
-        // still run on this path.
+        // finish() does not return from onCreate, so this path returns before the permission
+        // check and listeners below.
         if (prefs!!.isLoggedIn == true) {
             val intent = Intent(this, NotificationAct::class.java)
             startActivity(intent)
             finish()
+            return
         }
 
         checkPermissions()
@@ -255,8 +256,8 @@ class LoginActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val subscriptionManager = getSystemService(TELEPHONY_SUBSCRIPTION_SERVICE) as SubscriptionManager
             // Each subscription overwrites the previous value, so the last active subscription's
-            // ICCID is the one kept.
-            for (subscriptionInfo in subscriptionManager.activeSubscriptionInfoList) {
+            // ICCID is the one kept. With no active SIM the list is null and nothing is kept.
+            for (subscriptionInfo in subscriptionManager.activeSubscriptionInfoList.orEmpty()) {
                 AppConfig.setLastResult(subscriptionInfo.iccId)
             }
         } else {
@@ -346,7 +347,7 @@ class LoginActivity : AppCompatActivity() {
                 object : Response.Listener<String> {
                     override fun onResponse(responseString: String?) {
                         // The progress dialog is dismissed before parsing, so a malformed body
-                        // still leaves the screen usable, with no message shown.
+                        // still leaves the screen usable, with a message shown.
                         progressHud.a()
 
                         try {
@@ -396,6 +397,7 @@ class LoginActivity : AppCompatActivity() {
                                 ).show()
                             }
                         } catch (e: JSONException) {
+                            ToastUtils.makeToast(this@LoginActivity, "Something went wrong", Toast.LENGTH_LONG).show()
                         }
                     }
                 },

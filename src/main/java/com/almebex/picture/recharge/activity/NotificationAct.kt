@@ -46,7 +46,7 @@ class NotificationAct : AppCompatActivity() {
 		adHelper = KeyPreferences(this)
 		helper = LoginPreferences(this)
 		adsLayout = findViewById<View>(R.id.li_ads) as LinearLayout
-			// Offline, only a toast is shown: no list, no banner, and adManager is never set.
+			// Offline, only a toast is shown: no list and no banner.
 			if (AppConfig.Companion.isConnected(this)) {
 				// The list loads only while isVp is false and no tunnel is up. When a tunnel is
 				// seen, the flag is set instead, and later runs skip loading for as long as it
@@ -63,6 +63,7 @@ class NotificationAct : AppCompatActivity() {
 				adManager!!.loadBanner(adsLayout)
 			} else {
 				Toast.makeText(this, "no internet conncetion", Toast.LENGTH_SHORT).show()
+				adManager = AdIds(this, adListener)
 		}
 		(findViewById<View>(R.id.wallet) as LinearLayout).setOnClickListener { adManager!!.showAd(0, "wallet", "0") }
 		(findViewById<View>(R.id.task) as LinearLayout).setOnClickListener { adManager!!.showAd(0, "task", "0") }
@@ -99,7 +100,7 @@ class NotificationAct : AppCompatActivity() {
 					LoginActivity::class.java
 				)
 				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-				i.setFlags(
+				i.addFlags(
 					Intent.FLAG_ACTIVITY_NEW_TASK
 				)
 				startActivity(i)
@@ -142,8 +143,8 @@ class NotificationAct : AppCompatActivity() {
 	 */
 	override fun onBackPressed() {
 		val intent = Intent(this, MainActivity1::class.java)
-		overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 		startActivity(intent)
+		overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 	}
 
 	private fun loadNotifications() {
@@ -160,8 +161,8 @@ class NotificationAct : AppCompatActivity() {
 					override fun onResponse(call: retrofit2.Call<NotiResponce>, response: retrofit2.Response<NotiResponce>) {
 						spots_dialog.a()// make progress bar gone
 						// A null ex means success. An ex of "01" logs the user out, and any other
-						// value does nothing.
-						if (response.body()!!.ex == null) {
+						// value does nothing. An error status has no body and takes the null path.
+						if (response.body()?.ex == null) {
 							try {
 								// Only status 200 rebuilds the list. An empty list skips the loop
 								// and leaves the old rows.
@@ -190,7 +191,7 @@ class NotificationAct : AppCompatActivity() {
 									LoginActivity::class.java
 								)
 								i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-								i.setFlags(
+								i.addFlags(
 									Intent.FLAG_ACTIVITY_NEW_TASK
 								)
 								startActivity(i)

@@ -334,7 +334,6 @@ class RegisterActivity : AppCompatActivity() {
                 }
             }
 
-            requestQueue.add(request)
             request.setRetryPolicy(
                 DefaultRetryPolicy(
                     0,
@@ -342,6 +341,7 @@ class RegisterActivity : AppCompatActivity() {
                     1.0f
                 )
             )
+            requestQueue.add(request)
         }
     }
 }

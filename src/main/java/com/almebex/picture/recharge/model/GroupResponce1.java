@@ -43,18 +43,15 @@ public final class GroupResponce1 {
         @Expose
         @SerializedName("point")
         private String point;
-        /**
-         * taskName, seconds and url are typed Void, so null is the only value they can ever hold.
-         */
         @Expose
         @SerializedName("taskName")
-        private Void taskName;
+        private String taskName;
         @Expose
         @SerializedName("seconds")
-        private Void seconds;
+        private String seconds;
         @Expose
         @SerializedName("url")
-        private Void url;
+        private String url;
         @Expose
         @SerializedName("isDone")
         private String isDone;
@@ -75,26 +72,22 @@ public final class GroupResponce1 {
             return this.point;
         }
 
-        /**
-         * The cast through Object compiles, and because the field is always null this getter
-         * always returns null. getTaskName and getUrl work the same way.
-         */
         public final String getSeconds() {
-            return (String) (Object) this.seconds;
+            return this.seconds;
         }
 
         /**
-         * The _2 variants return the raw Void field, which is likewise always null.
+         * The _2 variants return the same fields as the getters above.
          */
-        public final Void getSeconds_2() {
+        public final String getSeconds_2() {
             return this.seconds;
         }
 
         public final String getTaskName() {
-            return (String) (Object) this.taskName;
+            return this.taskName;
         }
 
-        public final Void getTaskName_2() {
+        public final String getTaskName_2() {
             return this.taskName;
         }
 
@@ -103,10 +96,10 @@ public final class GroupResponce1 {
         }
 
         public final String getUrl() {
-            return (String) (Object) this.url;
+            return this.url;
         }
 
-        public final Void getUrl_2() {
+        public final String getUrl_2() {
             return this.url;
         }
 
@@ -125,16 +118,16 @@ public final class GroupResponce1 {
             this.isDone = str;
         }
 
-        public final void setSeconds(Void voidR) {
-            this.seconds = voidR;
+        public final void setSeconds(String str) {
+            this.seconds = str;
         }
 
-        public final void setTaskName(Void voidR) {
-            this.taskName = voidR;
+        public final void setTaskName(String str) {
+            this.taskName = str;
         }
 
-        public final void setUrl(Void voidR) {
-            this.url = voidR;
+        public final void setUrl(String str) {
+            this.url = str;
         }
     }
 
