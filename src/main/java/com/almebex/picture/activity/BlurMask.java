@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,8 +36,8 @@ import com.almebex.picture.widget.DrawFlags;
 import com.almebex.picture.widget.PhotoMaskView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Random;
 
@@ -214,18 +215,21 @@ public class BlurMask extends AppCompatActivity
 
         if (inputUri != null)
         {
-            InputStream imageStream = null;
-
-            try
+            try (InputStream imageStream = getContentResolver().openInputStream(inputUri))
             {
-                imageStream = getContentResolver().openInputStream(inputUri);
+                sourceBitmap = BitmapFactory.decodeStream(imageStream);
             }
-            catch (FileNotFoundException ex)
+            catch (IOException ex)
             {
                 ex.printStackTrace();
             }
 
-            sourceBitmap = BitmapFactory.decodeStream(imageStream);
+            // A picture that cannot be opened or decoded leaves nothing to edit.
+            if (sourceBitmap == null)
+            {
+                finish();
+                return;
+            }
             // Reserves 120 dp of the screen height, which the image does not use. With a density
             // of 3.0 that is 360 px, so a 1920 px tall screen leaves 1560 px. The field is reduced
             // in place, so this must run only once per instance.
@@ -995,7 +999,7 @@ public class BlurMask extends AppCompatActivity
 
     /**
      * Returns the previous savedUri when the bitmap is null or recycled, which is null if nothing
-     * has been saved yet.
+     * has been saved yet, and null when the file could not be written.
      */
     public Uri saveBitmap(Bitmap bitmap)
     {
@@ -1015,15 +1019,18 @@ public class BlurMask extends AppCompatActivity
             // pictureditor_100.png, so each save overwrites the same file.
             file = new File(this.saveDir, String.format("%s_%d" + extension, file_name, 100));
 
-            FileOutputStream fos = null;
-            try
+            try (FileOutputStream fos = new FileOutputStream(file))
             {
-                fos = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos))
+                {
+                    throw new IOException("PNG not written");
+                }
             }
             catch (Exception ex)
             {
-                // the file is registered below even when writing failed
+                // A file that was not written is neither registered nor returned.
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return null;
             }
             catch (Throwable e)
             {
@@ -1032,7 +1039,7 @@ public class BlurMask extends AppCompatActivity
 
             ContentValues values = new ContentValues(3);
             values.put("title", file_name);
-            values.put("mime_type", "image/jpeg");
+            values.put("mime_type", "image/png");
             values.put("_data", file.getAbsolutePath());
 
             // savedUri is a file: URI built from the absolute path. It is set before the
@@ -1047,12 +1054,15 @@ public class BlurMask extends AppCompatActivity
     /**
      * Order matters: the layout is captured while the activity is still showing, then saved, and
      * only then does finish() run. The caller receives result code 8 with the saved URI string
-     * under the "Bitmap" extra.
+     * under the "Bitmap" extra. When nothing could be saved the screen stays open.
      */
     public void finishWithResult()
     {
         Bitmap finalBitmap = captureLayout();
-        saveBitmap(finalBitmap);
+        if (saveBitmap(finalBitmap) == null)
+        {
+            return;
+        }
         Intent intent = new Intent(BlurMask.this, FacebookDp.class);
         intent.putExtra("Bitmap", savedUri.toString());
         setResult(8, intent);

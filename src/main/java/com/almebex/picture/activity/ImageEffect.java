@@ -51,7 +51,6 @@ import com.almebex.picture.pixelate.ShapeSpec;
 import com.almebex.picture.pixelate.ShapeSpec.ShapeType;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -368,15 +367,17 @@ public class ImageEffect extends Activity implements OnClickListener {
 			outputFolder.mkdirs();
 		}
 
-		FileOutputStream fos = null;
-
 		Random random = new Random();
-		// The name ends in a random number from 0 to 999, so saves can collide. On a collision the
-		// older file is deleted and overwritten.
+		// The name ends in a random number from 0 to 999; when that name is taken the number
+		// counts up to the first free one, so no earlier save is overwritten.
 		int number = random.nextInt(1000);
 
 		File file = new File(outputFolder, String.format("%s_%d.png",
 				"Focus Blur", number));
+		while (file.exists()) {
+			file = new File(outputFolder, String.format("%s_%d.png",
+					"Focus Blur", ++number));
+		}
 
 		if (file.exists() && file.delete()) {
 			try {
@@ -385,17 +386,22 @@ public class ImageEffect extends Activity implements OnClickListener {
 				e1.printStackTrace();
 			}
 		}
-		try {
-			fos = new FileOutputStream(file);
-			bitmap.compress(CompressFormat.PNG, 100, fos);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
+			if (!bitmap.compress(CompressFormat.PNG, 100, fos)) {
+				throw new IOException("PNG not written");
+			}
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			// A file that was not written is not registered.
+			Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT)
+					.show();
+			return;
 		}
 
 		ContentValues values = new ContentValues(3);
 		values.put(MediaStore.Images.ImageColumns.TITLE, "Focus Blur");
-		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
+		values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/png");
 		// Registers the file in MediaStore by absolute path so it shows up in the gallery.
 		values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
 		Uri uri = Uri.fromFile(file.getAbsoluteFile());
@@ -761,14 +767,17 @@ public class ImageEffect extends Activity implements OnClickListener {
 		// The picked image arrives as a string extra under "image_Uri".
 		imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
-		InputStream image_stream = null;
 		if (imageUri != null) {
-			try {
-				image_stream = getContentResolver().openInputStream(imageUri);
-			} catch (FileNotFoundException e) {
+			try (InputStream image_stream = getContentResolver().openInputStream(imageUri)) {
+				scaledBitmap = BitmapFactory.decodeStream(image_stream);
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			scaledBitmap = BitmapFactory.decodeStream(image_stream);
+			// A picture that cannot be opened or decoded leaves nothing to edit.
+			if (scaledBitmap == null) {
+				finish();
+				return;
+			}
 			int scaledWidth = scaledBitmap.getWidth();
 
 			int scaledHeight = scaledBitmap.getHeight();

@@ -113,6 +113,10 @@ class MainActivity1 : AppCompatActivity() {
     private lateinit var adLayout: LinearLayout
     private var isLoading: Boolean = false
 
+    // Result of the ping onCreate starts off the UI thread; true until it has ended.
+    @Volatile
+    private var internetAvailable: Boolean = true
+
     @SuppressLint("WrongConstant")
     private fun checkReadPermission(permissionRequestAllowExternalStorage: Int): Boolean {
         var isPermissionOn = true
@@ -201,8 +205,9 @@ class MainActivity1 : AppCompatActivity() {
 
 
     /**
-     * Returns null for a null or recycled bitmap. Otherwise it returns a file Uri for the written
-     * PNG and also registers the path with the media store.
+     * Returns null for a null or recycled bitmap, and shows a toast and returns null when the PNG
+     * could not be written. Otherwise it returns a file Uri for the written PNG and also registers
+     * the path with the media store.
      */
     fun saveTempImage(bitmap: Bitmap?): Uri? {
         if (bitmap == null || bitmap.isRecycled) {
@@ -229,16 +234,20 @@ class MainActivity1 : AppCompatActivity() {
             }
         }
         try {
-            val out = FileOutputStream(tempFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+            FileOutputStream(tempFile).use { out ->
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, out))
+                    throw IOException("PNG not written")
+            }
         } catch (e: Exception) {
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show()
+            return null
         } catch (e: Throwable) {
             e.printStackTrace()
         }
 
         val values = ContentValues(3)
         values.put(MediaStore.Images.Media.TITLE, "Temp_images")
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
         values.put("_data", tempFile!!.absolutePath)
         val uri = Uri.fromFile(tempFile!!.absoluteFile)
         // The row is inserted only to index the file; the returned Uri is the plain file Uri, not
@@ -311,7 +320,7 @@ class MainActivity1 : AppCompatActivity() {
             try {
                 // If decoding fails, the !! on the next line throws a NullPointerException, which
                 // the catch below turns into the "Invaild Image" toast.
-                originalBitmap = BitmapFactory.decodeStream(imageStream)
+                originalBitmap = imageStream?.use { BitmapFactory.decodeStream(it) }
                 println("The Original Image width " + originalBitmap!!.width + " Height " + originalBitmap!!.height)
 
                 // Label the crop button with the chosen profile type
@@ -378,7 +387,7 @@ class MainActivity1 : AppCompatActivity() {
 
     /**
      * Back first closes an open crop panel. With no panel open, it shows the exit dialog when the
-     * ping succeeds and finishes directly when it fails.
+     * ping started in onCreate succeeded or has not ended yet, and finishes directly when it failed.
      */
     override fun onBackPressed() {
         SessionTracker.track(applicationContext)
@@ -386,7 +395,7 @@ class MainActivity1 : AppCompatActivity() {
 
         if (cropLayout!!.visibility == View.VISIBLE)
             cropLayout!!.visibility = View.INVISIBLE
-        else if (isInternetAvailable()) {
+        else if (internetAvailable) {
             try {
                 showMoreAppDialog()
             } catch (e: Exception) {
@@ -425,8 +434,12 @@ class MainActivity1 : AppCompatActivity() {
         val font: Typeface
         font = Typeface.createFromAsset(context.assets, "fonts/MAIAN.TTF")
 
-        if (isInternetAvailable())
-            loadAds()
+        // The ping runs off the UI thread, so a slow network cannot freeze the screen.
+        Thread {
+            internetAvailable = isInternetAvailable()
+            if (internetAvailable)
+                runOnUiThread { loadAds() }
+        }.start()
 
         savePreviousActivityFlag("false")
 
@@ -485,9 +498,10 @@ class MainActivity1 : AppCompatActivity() {
         screenHeight = displayMetrics.heightPixels
         val dpi = resources.displayMetrics.density
 
-        // Request codes 51 and 1 are separate. onRequestPermissionsResult only reacts to 51.
-        checkWritePermission(51)
-        checkReadPermission(1)
+        // Request codes 51 and 1 are separate. Only one request can be pending, so read is asked
+        // for once write is granted here, or from onRequestPermissionsResult after 51.
+        if (checkWritePermission(51))
+            checkReadPermission(1)
 
         frontBitmap = BitmapFactory.decodeResource(resources, R.drawable.frontsrc)
 
@@ -528,19 +542,18 @@ class MainActivity1 : AppCompatActivity() {
         findViewById<View>(R.id.done).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 // A cropped image is saved even when no crop type was chosen. The next screen
-                // opens only for types 1 to 4.
+                // opens only for types 1 to 4, and only once the image was saved.
                 val bitmap = cropImageView!!.getCroppedImage()//get source bitmap
 
                 val imgUri = saveTempImage(bitmap)//get image uri
 
                 // The counter is reset both before and after starting the next screen.
                 ItemCounter.count = 0
-                if (cropType in 1..4) {
+                if (cropType in 1..4 && imgUri != null) {
 
                     runGarbageCollection()
 
                     val i = Intent(this@MainActivity1, FacebookDp::class.java)
-                    // A null Uri is passed on as the string "null".
                     i.putExtra("image_Uri", imgUri.toString())
                     startActivity(i)
                     ItemCounter.count = 0
@@ -578,6 +591,7 @@ class MainActivity1 : AppCompatActivity() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Environment.getExternalStorageDirectory().canWrite()
                 }
+                checkReadPermission(1)
             }
         }
     }
@@ -653,7 +667,7 @@ class MainActivity1 : AppCompatActivity() {
     }
 
     /**
-     * Runs a single ping and blocks until it exits. An exit code of 0 counts as online. If the
+     * Runs a single ping and blocks until it exits, so it is called off the UI thread. An exit code of 0 counts as online. If the
      * command can't run, the result stays true.
      */
     fun isInternetAvailable(): Boolean {

@@ -31,6 +31,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -41,7 +42,6 @@ import com.almebex.picture.effect.ImageBlur;
 import com.almebex.picture.widget.DrawingView2;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +78,7 @@ public class ReverseBlur extends AppCompatActivity {
     int brushSize, offsetDistance;
     AdIds adsManager;
     LinearLayout adsLayout;
-    static Bitmap sourceBitmap;
+    Bitmap sourceBitmap;
     Bitmap blurredBitmap;
     Bitmap plainBitmap,tintSalmon,tintAmber,tintPaleGreen,tintSkyBlue,
             tintViolet,tintPink,tintPinkRed,tintYellow,tintAqua,tintPurple,tintMauve,tintCoral,tintGold,tintTeal;
@@ -167,13 +167,16 @@ public class ReverseBlur extends AppCompatActivity {
 
         Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/Always In My Heart.ttf");
 
-        InputStream is = null;
-        try {
-            is = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("image_Uri")));
-        } catch (FileNotFoundException e) {
+        try (InputStream is = getContentResolver().openInputStream(Uri.parse(getIntent().getStringExtra("image_Uri")))) {
+            photoBitmap = BitmapFactory.decodeStream(is);
+        } catch (IOException e) {
             e.printStackTrace();
         }
-        photoBitmap = BitmapFactory.decodeStream(is);
+        // A picture that cannot be opened or decoded leaves nothing to edit.
+        if (photoBitmap == null) {
+            finish();
+            return;
+        }
         System.out.println("width---------------- " + photoBitmap.getWidth() + " " + photoBitmap.getHeight());
 
         // Landscape photos and photos shorter than 300 px are fitted into the display width and
@@ -504,11 +507,14 @@ public class ReverseBlur extends AppCompatActivity {
     }
 
     /**
-     * Tints start from sourceBitmap, which only the display button's capture assigns. Because it
-     * is static, it is shared by every instance of this activity. Buttons b1 to b10 blur with the
+     * Tints start from sourceBitmap, which the display button's capture assigns; before that
+     * capture, or after one that failed, they start from the photo. Buttons b1 to b10 blur with the
      * intensity bar's radius; b11 to b15 use a fixed radius of 40.
      */
     public void CanvasReverseclick(View v) {
+        if (sourceBitmap == null) {
+            sourceBitmap = photoBitmap;
+        }
 
         switch (v.getId()) {
             case R.id.b1:
@@ -559,7 +565,7 @@ public class ReverseBlur extends AppCompatActivity {
             case R.id.b10:
 
                 // No tint here. plainBitmap is the same object as sourceBitmap, so recycling it in
-                // onDestroy recycles the shared capture too.
+                // onDestroy recycles the capture too.
                 plainBitmap = (sourceBitmap);
                 brushView.applyBrushTexture(ImageBlur.blur(plainBitmap, intensitySeekBar.getProgress()));
                 break;
@@ -634,7 +640,6 @@ public class ReverseBlur extends AppCompatActivity {
             if (!storageDir.exists()) {
                 storageDir.mkdirs();
             }
-            FileOutputStream fos = null;
             int n = new Random().nextInt(1000);
             // The name is always "pictureditor_100.png", so every save replaces the previous file
             // in the same folder.
@@ -651,27 +656,22 @@ public class ReverseBlur extends AppCompatActivity {
                     }
                 }
             }
-            try {
-                fos = new FileOutputStream(imgFile);
-                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            try (FileOutputStream fos = new FileOutputStream(imgFile)) {
+                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                    throw new IOException("PNG not written");
+                }
             } catch (Exception e) {
-                // Registers the file with the media store even when writing failed
-                ContentValues contentValues = new ContentValues(3);
-                contentValues.put("title", "pictureditor");
-                contentValues.put("mime_type", "image/jpeg");
-                contentValues.put("_data", imgFile.getAbsolutePath());
-                Uri imageUri1 = Uri.fromFile(imgFile.getAbsoluteFile());
-                savedImageUri = imageUri1;
-                ContentResolver contentResolver = getContentResolver();
-                Uri insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
+                // A file that was not written is neither registered nor returned.
+                Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
+                return;
             } catch (Throwable t) {
                 t.printStackTrace();
             }
-            // Runs whether or not the write succeeded. It registers the path through the raw
-            // MediaStore column names title, mime_type and _data.
+            // Runs after a write that did not fail with an exception. It registers the path
+            // through the raw MediaStore column names title, mime_type and _data.
             ContentValues contentValues = new ContentValues(3);
             contentValues.put("title", "pictureditor");
-            contentValues.put("mime_type", "image/jpeg");
+            contentValues.put("mime_type", "image/png");
             contentValues.put("_data", imgFile.getAbsolutePath());
             Uri imageUri1 = Uri.fromFile(imgFile.getAbsoluteFile());
             savedImageUri = imageUri1;
@@ -771,13 +771,16 @@ public class ReverseBlur extends AppCompatActivity {
 
     /**
      * savedImageUri is assigned only inside saveToGallery, and only when the exported bitmap is
-     * non-null and not recycled. The caller receives result code 2 with the saved file's URI under
-     * the key "image-uriB".
+     * non-null and not recycled and its file was written. The caller receives result code 2 with
+     * the saved file's URI under the key "image-uriB"; when nothing was saved the screen stays open.
      */
     public void returnImageResult() {
 
         Bitmap bmp = brushView.exportImage();
         saveToGallery(bmp);
+        if (savedImageUri == null) {
+            return;
+        }
         Intent returnIntent = new Intent(this, FacebookDp.class);
 
         returnIntent.putExtra("image-uriB", savedImageUri.toString());

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -30,6 +31,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,5 +149,17 @@ public class MainActivity1Test {
             exit.findViewById(R.id.txt_exit_app).performClick();
         }
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void failedSaveShowsAToastAndKeepsTheCrop() throws Exception {
+        // A plain file holds the name of the save folder, so no folder can be made there.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Temp_images").createNewFile());
+        pick(R.id.football, picture);
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.done).performClick();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.Crop_Activity).getVisibility());
     }
 }

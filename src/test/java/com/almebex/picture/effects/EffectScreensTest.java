@@ -26,6 +26,7 @@ import com.almebex.picture.activity.ImageEffect;
 import com.almebex.picture.activity.ReverseBlur;
 import com.almebex.picture.editor.MediaRows;
 import com.almebex.picture.widget.DrawFlags;
+import com.almebex.picture.widget.DrawingView2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -247,5 +250,88 @@ public class EffectScreensTest {
         assertEquals(240, saved.getWidth());
         assertTrue(rowRange(saved, 150, 80, 160) > 90);
         assertTrue(rowRange(saved, 300, 80, 160) < 50);
+    }
+
+    @Test
+    public void screensCloseWhenThePictureCannotBeOpened() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent missing = new Intent().putExtra("image_Uri",
+                Uri.fromFile(new File(context.getFilesDir(), "gone.png")).toString());
+        // A screen that finishes in onCreate is never shown.
+        assertTrue(Robolectric.buildActivity(BlurMask.class, missing).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ReverseBlur.class, missing).create().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(ImageEffect.class, missing).create().get().isFinishing());
+    }
+
+    @Test
+    public void failedSavesShowAToastAndKeepTheScreen() throws Exception {
+        // Plain files hold the names of the save folders, so no folder can be made there.
+        File storage = Environment.getExternalStorageDirectory();
+        assertTrue(new File(storage, "pictureditor").createNewFile());
+        assertTrue(new File(storage, "Focus Blur").createNewFile());
+
+        BlurMask mask = Robolectric.buildActivity(BlurMask.class,
+                pictureIntent("mask.png", 200, 200, 2, 0)).setup().get();
+        mask.finishWithResult();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(mask.isFinishing());
+
+        ShadowToast.reset();
+        ReverseBlur reverse = Robolectric.buildActivity(ReverseBlur.class,
+                pictureIntent("reverse.png", 240, 360, 8, 0)).setup().get();
+        reverse.returnImageResult();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+        assertFalse(reverse.isFinishing());
+
+        ShadowToast.reset();
+        ImageEffect effect = Robolectric.buildActivity(ImageEffect.class,
+                pictureIntent("effect.png", 100, 100, 2, 0)).setup().get();
+        effect.saveCurrentBitmap();
+        assertEquals("Image could not be saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageEffectSavesBesideEveryEarlierPicture() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Focus Blur");
+        assertTrue(folder.mkdirs());
+        for (int i = 0; i < 1000; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(folder, "Focus Blur_" + i + ".png"))) {
+                out.write(1);
+            }
+        }
+        ImageEffect activity = Robolectric.buildActivity(ImageEffect.class,
+                pictureIntent("effect.png", 100, 100, 2, 0)).setup().get();
+        activity.saveCurrentBitmap();
+
+        int kept = 0;
+        for (File file : folder.listFiles()) {
+            kept += file.length() == 1 ? 1 : 0;
+        }
+        assertEquals(1000, kept);
+        assertEquals(1001, folder.list().length);
+    }
+
+    @Test
+    public void reverseBlurTintsBeforeTheCaptureAndAfterAnEarlierScreen() throws Exception {
+        ActivityController<ReverseBlur> first = Robolectric.buildActivity(ReverseBlur.class,
+                pictureIntent("reverse.png", 240, 360, 8, 0)).setup();
+        // A tint before the display button's capture starts from the photo.
+        first.get().findViewById(R.id.b1).performClick();
+        first.get().findViewById(R.id.displaybtn).performClick();
+        first.get().findViewById(R.id.b10).performClick();
+        first.pause().stop().destroy();
+
+        ReverseBlur activity = Robolectric.buildActivity(ReverseBlur.class,
+                pictureIntent("reverse.png", 240, 360, 8, 0)).setup().get();
+        ViewGroup parent = activity.findViewById(R.id.parenrlayout1);
+        DrawingView2 brush = (DrawingView2) parent.getChildAt(parent.getChildCount() - 1);
+        activity.findViewById(R.id.b1).performClick();
+        show(activity);
+        touch(brush, MotionEvent.ACTION_DOWN, 40, 250);
+        touch(brush, MotionEvent.ACTION_MOVE, 200, 250);
+        touch(brush, MotionEvent.ACTION_UP, 200, 250);
+        // The salmon tint keeps red and cuts green and blue.
+        int painted = brush.exportImage().getPixel(120, 150);
+        assertTrue(Color.red(painted) > Color.green(painted) + 30);
     }
 }
