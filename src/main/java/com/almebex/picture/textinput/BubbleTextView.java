@@ -178,8 +178,8 @@ public class BubbleTextView extends o {
     }
 
     /**
-     * lineHeight and fontMetrics are measured once here at 15 sp; later text size changes do not
-     * update them.
+     * lineHeight and fontMetrics are measured here at 15 sp; onDraw measures them again at each
+     * text size it sets.
      */
     private void initialize() {
         dm = getResources().getDisplayMetrics();
@@ -271,11 +271,10 @@ public class BubbleTextView extends o {
 
     public void setTextShadow(int textShadowColor, int textShadowRadius) {
 
-        // If a gradient is active, it is removed and the text falls back to green, not to the last
-        // solid color.
+        // If a gradient is active, it is removed and the text falls back to the last solid color.
         if (this.textPaint.getShader() != null) {
             this.textPaint.setShader(null);
-            textPaint.setColor(Color.GREEN);
+            textPaint.setColor(color);
         }
         this.shadowColor = textShadowColor;
         this.shadowRadius = textShadowRadius;
@@ -308,7 +307,7 @@ public class BubbleTextView extends o {
     /**
      * Adds one random opaque color stop per character, at the character's start as a fraction of
      * the total width. Example: widths 10, 20, 10 give positions 0, 0.25, 0.75. LinearGradient
-     * needs at least two colors, so the text must have two or more characters.
+     * needs at least two colors, so a shorter text takes one random solid color instead.
      */
     public void applyGradient() {
         System.out.println("value of str " + this.text);
@@ -317,6 +316,10 @@ public class BubbleTextView extends o {
         int end = str.length();
         float totalWidth = textPaint.measureText(str, start, end);
         int length = end - start;
+        if (length < 2) {
+            setPaintColor(getRandomColor());
+            return;
+        }
         int items[] = new int[length];
         float positions[] = new float[length];
 
@@ -410,6 +413,7 @@ public class BubbleTextView extends o {
 
             canvas.save();
 
+            curvePath.reset();
             curvePath.addArc(new RectF(workBitmap.getWidth() - workBitmap.getWidth(), workBitmap.getHeight() / 4, workBitmap.getWidth(), workBitmap.getWidth()), 135.0f, 270.0f);
             // Re-copying clears the previous frame's text, so lines do not pile up on the bitmap.
             this.workBitmap = this.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -434,6 +438,8 @@ public class BubbleTextView extends o {
             }
 
             this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.dm));
+            this.fontMetrics = this.textPaint.getFontMetrics();
+            this.lineHeight = this.fontMetrics.descent - this.fontMetrics.ascent;
             String[] strings = wrapText(this.text, this.textPaint, drawCanvas.getWidth() - (textSizePixelScreen * 3.0f));
             // The block height is one lineHeight more than the lines need. The block is centered
             // vertically, and the first baseline sits one lineHeight below its top.
@@ -609,7 +615,7 @@ public class BubbleTextView extends o {
                     transform.postScale(scale, scale, this.center.x, this.center.y);
                     invalidate();
 
-                } else if (bodyDragging || !touchMoving) {
+                } else if (bodyDragging) {
                     float newAngle = angleToEvent(event);
                     // The angle change is doubled, so the sticker turns twice as fast as the
                     // finger sweeps around the pivot.
@@ -634,7 +640,7 @@ public class BubbleTextView extends o {
                         transform.postScale(scale2, scale2, this.center.x, this.center.y);
                         invalidate();
                     }
-                } else {
+                } else if (touchMoving) {
                     float tx = event.getX(0);
                     float ty = event.getY(0);
                     // hasMoved latches once either axis moves at least 0.5 px.

@@ -231,4 +231,81 @@ public class FacebookDpTest {
         assertEquals(1, pictureArea.getChildCount());
         assertEquals(0, ItemCounter.count);
     }
+
+    /** Two fingers on a bubble, the first at (x0, y0), the second at (x1, y1). */
+    private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = x0;
+        at[0].y = y0;
+        at[1].x = x1;
+        at[1].y = y1;
+        long now = SystemClock.uptimeMillis();
+        return MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
+    private static void finger(View target, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aDragFromTheFlipHandleOrWithTwoCloseFingersLeavesTheBubbleAsItIs() throws Exception {
+        BubbleTextView bubble = addBubble();
+        finger(bubble, MotionEvent.ACTION_DOWN, 112, 208);
+        Bitmap flipped = drawn(bubble);
+        finger(bubble, MotionEvent.ACTION_MOVE, 150, 250);
+        finger(bubble, MotionEvent.ACTION_UP, 150, 250);
+        assertTrue(flipped.sameAs(drawn(bubble)));
+
+        // A second finger 10 px from the first ends the drag and starts no pinch.
+        finger(bubble, MotionEvent.ACTION_DOWN, 160, 150);
+        bubble.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 160, 150, 170, 150));
+        bubble.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 190, 180, 200, 180));
+        assertTrue(flipped.sameAs(drawn(bubble)));
+    }
+
+    @Test
+    public void aShadowAfterAGradientKeepsTheTextColourAndOneLetterTakesAGradient() throws Exception {
+        BubbleTextView bubble = addBubble();
+        bubble.setText("Hi");
+        bubble.setTextShadow(Color.BLACK, 4);
+        Bitmap shadowed = drawn(bubble);
+        bubble.applyGradient();
+        bubble.setTextShadow(Color.BLACK, 4);
+        assertTrue(shadowed.sameAs(drawn(bubble)));
+
+        bubble.setText("A");
+        bubble.applyGradient();
+        drawn(bubble);
+    }
+
+    @Test
+    public void wrappedLinesOfAnEnlargedBubbleStayApart() throws Exception {
+        BubbleTextView bubble = addBubble();
+        bubble.setText("HHHH");
+        // The zoom handle dragged out along the diagonal scales the bubble by 2.4 about its centre.
+        finger(bubble, MotionEvent.ACTION_DOWN, 208, 208);
+        finger(bubble, MotionEvent.ACTION_MOVE, 275, 275);
+        finger(bubble, MotionEvent.ACTION_UP, 275, 275);
+        Bitmap shown = drawn(bubble);
+        // Rows holding white text come in two runs, one per line, with a gap between them.
+        int runs = 0, gap = 0, widestGap = 0;
+        for (int y = 60; y < 260; y++) {
+            boolean text = false;
+            for (int x = 70; x < 250 && !text; x++) {
+                text = shown.getPixel(x, y) == Color.WHITE;
+            }
+            if (text) {
+                runs += gap > 0 || runs == 0 ? 1 : 0;
+                widestGap = runs > 1 ? Math.max(widestGap, gap) : widestGap;
+                gap = 0;
+            } else if (runs > 0) {
+                gap++;
+            }
+        }
+        assertEquals(2, runs);
+        assertTrue(widestGap > 10);
+    }
 }
