@@ -42,9 +42,9 @@ public class DrawingView extends ImageView {
 	private Paint strokePaint = new Paint();
 	private int activePointerId = -1;
 	/**
-	 * Alpha is zero, so strokes are invisible until setColor or setBrushTexture changes the paint.
+	 * Opaque white, the colour strokes take until setColor or setBrushTexture changes the paint.
 	 */
-	private int strokeColor =0x00ffffff;
+	private int strokeColor =0xffffffff;
 	private int paintAlpha = 255;
 	int strokeWidth = 20;
 	private float translateX;
@@ -163,13 +163,15 @@ public class DrawingView extends ImageView {
 		// exportBitmap must already exist; exportTranslated creates it before calling here.
 		Canvas cans=new Canvas(exportBitmap);
 		draw(cans);
-		Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
 
-		try {
+		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
 
-			// Write failures are only printed; the bitmap is still returned. PNG is lossless, so
-			// the quality argument has no effect.
-			exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+			// "Saved" shows only once the PNG is written. Write failures are only printed; the
+			// bitmap is still returned for the caller to save. PNG is lossless, so the quality
+			// argument has no effect.
+			if (exportBitmap.compress(Bitmap.CompressFormat.PNG, 100, out)) {
+				Toast.makeText(getContext(), "Saved", Toast.LENGTH_SHORT).show();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -236,7 +238,7 @@ public class DrawingView extends ImageView {
 			}
 			else {
 				bitmapWidth = layoutBitmapWidth;
-				bitmapHeight = bigLayoutHeight - 1;
+				bitmapHeight = layoutBitmapHeight < bigLayoutHeight ? layoutBitmapHeight : bigLayoutHeight - 1;
 			}
 		}
 	}
@@ -399,8 +401,8 @@ public class DrawingView extends ImageView {
 
 					final float dx = x1 - lastX;
 					final float dy = y1 - lastY;
-					translateX += dx;
-					translateY += dy;
+					translateX += dx / scaleFactor;
+					translateY += dy / scaleFactor;
 					invalidate();
 					lastX = x1;
 					lastY = y1;

@@ -146,9 +146,9 @@ public class InputDialog extends Dialog {
     }
 
     public void dismiss() {
-        // Hides the keyboard after closing, using the input field's window token.
-        super.dismiss();
+        // Hides the keyboard while the input field still has its window token, then closes.
         ((InputMethodManager) inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(inputField.getWindowToken(), 0);
+        super.dismiss();
     }
 
     public void show() {

@@ -124,9 +124,11 @@ public class TextInputDialog extends Dialog {
 
         @Override
         public void onFocusChange(final View view, boolean hasFocus) {
-            // Runs on every focus change, gained or lost. Posting defers the keyboard request
-            // until the current focus change has been handled.
-            editText.post(new ShowKeyboardRunnable());
+            // Runs when the field gains focus. Posting defers the keyboard request until the
+            // current focus change has been handled.
+            if (hasFocus) {
+                editText.post(new ShowKeyboardRunnable());
+            }
         }
 
         class ShowKeyboardRunnable implements Runnable {

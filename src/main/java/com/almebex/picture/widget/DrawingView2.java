@@ -48,7 +48,7 @@ public class DrawingView2 extends View {
     int canvasHeight, canvasWidth;
     Rect clipBounds;
     private int activePointerId = -1;
-    private int brushColor = 0xFFFFFF;
+    private int brushColor = 0xFFFFFFFF;
     private int alpha = 255;
     int exportMode = 0;
     float cursorX;
@@ -165,9 +165,9 @@ public class DrawingView2 extends View {
         // Requires exportImage to have created signatureBitmap. exportMode is 1 here, so onDraw
         // takes its export branch.
         this.draw(new Canvas(signatureBitmap));
-        try {
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
             // On failure the trace is printed and the bitmap is still returned.
-            signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png")));
+            signatureBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -268,9 +268,10 @@ public class DrawingView2 extends View {
         // pixels.
         brushWidth = (float) brushSize / scaleFactor;
 
-        // The paints get the unscaled size here. onTouchEvent later sets brushPaint to brushWidth.
-        brushPaint.setStrokeWidth(brushSize);
-        highlightPaint.setStrokeWidth(brushSize);
+        // Both paints get the content-space width, so the stroke in progress and the committed
+        // stroke are as wide as the ring.
+        brushPaint.setStrokeWidth(brushWidth);
+        highlightPaint.setStrokeWidth(brushWidth);
         System.out.println("########## x" + cursorX + "  Y  " + cursorY + "  brushsize  " + brushSize);
         cursorCanvas.drawCircle(centerX, centerY, circleRadius, dotPaint);
         cursorCanvas.drawCircle(cursorX, cursorY, brushWidth, ringPaint);
@@ -448,9 +449,10 @@ public class DrawingView2 extends View {
                         // Calculate the distance moved
                         final float dx = x - lastTouchX;
                         final float dy = y - lastTouchY;
-                        // Accumulates the raw screen delta into the pan offset.
-                        offsetX += dx;
-                        offsetY += dy;
+                        // onDraw multiplies the pan offset by the zoom, so the screen delta is
+                        // divided by it and the picture follows the finger.
+                        offsetX += dx / scaleFactor;
+                        offsetY += dy / scaleFactor;
                         invalidate();
 
                         lastTouchX = x;

@@ -73,6 +73,8 @@ public class PhotoMaskView extends View {
     private float mLastMotionY;
 
     public BroadcastReceiver toggleReceiver;
+    // The constructor registers toggleReceiver; taking the view off its window releases it.
+    private boolean receiverRegistered = true;
     private float mPosX;
     private float mPosY;
     private float mScaleFactor;
@@ -319,6 +321,23 @@ public class PhotoMaskView extends View {
 
         }
     }
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view put back after removal (BlurMask re-adds it on every swap) registers again.
+        if (!receiverRegistered) {
+            BroadcastHelper.getInstance(getContext()).registerReceiver(toggleReceiver, new IntentFilter("custom-message"));
+            receiverRegistered = true;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        BroadcastHelper.getInstance(getContext()).unregisterReceiver(toggleReceiver);
+        receiverRegistered = false;
+    }
+
     private ScaleGestureDetector scaleDetector;
     Matrix savedMatrix;
 

@@ -235,6 +235,7 @@ public class FacebookDpTest {
     /** Two fingers on a bubble, the first at (x0, y0), the second at (x1, y1). */
     private static MotionEvent twoFingers(int action, float x0, float y0, float x1, float y1) {
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[0].id = 0;
         ids[1].id = 1;
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         at[0].x = x0;

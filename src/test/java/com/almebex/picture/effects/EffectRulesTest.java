@@ -1,23 +1,36 @@
 package com.almebex.picture.effects;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.almebex.picture.activity.ReverseBlur;
 
 import com.almebex.picture.effect.ImageBlur;
+import com.almebex.picture.pixel.DrawingView;
 import com.almebex.picture.pixelate.ShapeRenderer;
 import com.almebex.picture.pixelate.ShapeSpec;
 import com.almebex.picture.pixelate.ShapeSpec.ShapeType;
 import com.almebex.picture.widget.DrawFlags;
+import com.almebex.picture.widget.DrawingView2;
 import com.almebex.picture.widget.PhotoMaskView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,5 +131,68 @@ public class EffectRulesTest {
     private static void send(Intent intent) {
         RuntimeEnvironment.getApplication().sendBroadcast(intent.setPackage(RuntimeEnvironment.getApplication().getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void maskViewHoldsItsReceiverOnlyWhileOnAWindow() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(activity);
+        activity.setContentView(frame);
+        DrawFlags.enabled = false;
+        DrawFlags.mode = 1;
+        PhotoMaskView view = new PhotoMaskView(activity);
+        view.setBaseBitmap(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+        Intent message = new Intent("custom-message");
+        frame.addView(view);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(message));
+        frame.removeView(view);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(message));
+        frame.addView(view);
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(message));
+    }
+
+    private static void finger(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void reverseBlurBrushPaintsBeforeATextureIsChosen() {
+        Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLACK);
+        DrawingView2 view = new DrawingView2(RuntimeEnvironment.getApplication(), picture,
+                Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
+        view.layout(0, 0, 100, 100);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+        ReverseBlur.zoomEnabled = false;
+        // Paint lands 100 px above the finger.
+        finger(view, MotionEvent.ACTION_DOWN, 10, 150);
+        finger(view, MotionEvent.ACTION_MOVE, 90, 150);
+        finger(view, MotionEvent.ACTION_UP, 90, 150);
+
+        Bitmap export = view.exportImage();
+        assertEquals(Color.WHITE, export.getPixel(50, 50));
+        assertEquals(Color.BLACK, export.getPixel(99, 99));
+    }
+
+    @Test
+    public void effectBrushExportKeepsThePictureSizeAndSaysSavedOnlyOnceWritten() {
+        Bitmap picture = Bitmap.createBitmap(100, 60, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        DrawingView view = new DrawingView(RuntimeEnvironment.getApplication(), null);
+        // As wide as the layout and less high: the height stays 60.
+        view.setBitmap(picture, 60, 100, 100, 100);
+        view.layout(0, 0, 100, 100);
+        view.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+
+        // A folder in the file's place makes the write fail.
+        File sign = new File(Environment.getExternalStorageDirectory(), "sign.png");
+        assertTrue(sign.mkdirs());
+        Bitmap export = view.exportTranslated();
+        assertEquals(100, export.getWidth());
+        assertEquals(60, export.getHeight());
+        assertFalse(ShadowToast.showedToast("Saved"));
+        assertTrue(sign.delete());
+        view.exportTranslated();
+        assertTrue(ShadowToast.showedToast("Saved"));
     }
 }
