@@ -603,7 +603,8 @@ public class BubbleTextView extends o {
                         // 1.09 per move event. Spreads under 20 px apply no scale.
                         scale = 1 + (pinchDist / pinchStartDistance - 1) * 0.09f;
                     }
-                    float width = Math.abs(flipBounds.left - zoomBounds.left);
+                    // The bottom edge, from the flip handle to the zoom handle, at any turn.
+                    float width = (float) Math.hypot(flipBounds.left - zoomBounds.left, flipBounds.top - zoomBounds.top);
                     float currentWidth = width * scale / baseWidth;
                     // Scaling is allowed inside [minScale, maxScale], and outside it only in the
                     // direction back toward the range.

@@ -309,4 +309,33 @@ public class FacebookDpTest {
         assertEquals(2, runs);
         assertTrue(widestGap > 10);
     }
+
+    @Test
+    public void aPinchOnATurnedBubbleStopsAtTheScreenWidth() throws Exception {
+        BubbleTextView bubble = addBubble();
+        // The zoom handle swept a quarter turn about the centre, at the same distance from it.
+        finger(bubble, MotionEvent.ACTION_DOWN, 208, 208);
+        finger(bubble, MotionEvent.ACTION_MOVE, 112, 208);
+        finger(bubble, MotionEvent.ACTION_UP, 112, 208);
+        drawn(bubble);
+        finger(bubble, MotionEvent.ACTION_DOWN, 110, 160);
+        bubble.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 110, 160, 210, 160));
+        for (int i = 0; i < 30; i++) {
+            bubble.dispatchTouchEvent(twoFingers(MotionEvent.ACTION_MOVE, 10, 160, 310, 160));
+            drawn(bubble);
+        }
+        // On a large canvas the red frame of a bubble no wider than the screen is still in view.
+        Bitmap large = Bitmap.createBitmap(2000, 2000, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(large);
+        canvas.translate(840, 840);
+        bubble.draw(canvas);
+        boolean frame = false;
+        for (int x = 0; x < 2000 && !frame; x += 2) {
+            for (int y = 0; y < 2000 && !frame; y++) {
+                int pixel = large.getPixel(x, y);
+                frame = Color.red(pixel) > 200 && Color.green(pixel) < 100;
+            }
+        }
+        assertTrue(frame);
+    }
 }
