@@ -667,8 +667,8 @@ class MainActivity1 : AppCompatActivity() {
     }
 
     /**
-     * Runs a single ping and blocks until it exits, so it is called off the UI thread. An exit code of 0 counts as online. If the
-     * command can't run, the result stays true.
+     * Runs a single ping and blocks until it exits, so it is called off the UI thread. An exit code
+     * of 0 counts as online. If the command can't run, the result stays true.
      */
     fun isInternetAvailable(): Boolean {
         var isAvailable = true

@@ -287,6 +287,7 @@ class RegisterActivity : AppCompatActivity() {
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
+                        ToastUtils.makeToast(this@RegisterActivity, "Something went wrong", Toast.LENGTH_LONG).show()
                     }
                 }, Response.ErrorListener { error ->
                     pendingId = ""
