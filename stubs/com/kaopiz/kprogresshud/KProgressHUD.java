@@ -1,7 +1,5 @@
-// Stand-in for the KProgressHUD library: a modal progress dialog with a spinner. The short
-// members are the ones the app calls besides create and setStyle: a(boolean) cancellable,
-// b(int) window colour, a(int) animation speed, a(float) dim amount, c() shows, a() dismisses,
-// b() tells whether it shows.
+// Stand-in for the KProgressHUD library: a modal progress dialog with a spinner, with the members
+// the app calls.
 package com.kaopiz.kprogresshud;
 
 import android.app.Dialog;
@@ -32,26 +30,26 @@ public class KProgressHUD {
         return this;
     }
 
-    public KProgressHUD a(boolean cancellable) {
+    public KProgressHUD setCancellable(boolean cancellable) {
         dialog.setCancelable(cancellable);
         return this;
     }
 
-    public KProgressHUD b(int color) {
+    public KProgressHUD setWindowColor(int color) {
         windowColor = color;
         return this;
     }
 
-    public KProgressHUD a(int animationSpeed) {
+    public KProgressHUD setAnimationSpeed(int animationSpeed) {
         return this;
     }
 
-    public KProgressHUD a(float dimAmount) {
+    public KProgressHUD setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
         return this;
     }
 
-    public KProgressHUD c() {
+    public KProgressHUD show() {
         if (!dialog.isShowing()) {
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(windowColor));
             dialog.getWindow().setDimAmount(dimAmount);
@@ -60,13 +58,13 @@ public class KProgressHUD {
         return this;
     }
 
-    public void a() {
+    public void dismiss() {
         if (dialog.isShowing()) {
             dialog.dismiss();
         }
     }
 
-    public boolean b() {
+    public boolean isShowing() {
         return dialog.isShowing();
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for com.theartofdev.edmodo.cropper.CropImageView (Android Image Cropper): shows a
-// bitmap with a crop window over it; a(x, y) sets the window's aspect ratio, a(degrees) turns the
-// picture, getCroppedImage() hands back the window's pixels of the turned bitmap.
+// bitmap with a crop window over it; setAspectRatio sets the window's aspect ratio, rotateImage turns
+// the picture, getCroppedImage() hands back the window's pixels of the turned bitmap.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Context;
@@ -49,14 +49,14 @@ public class CropImageView extends View {
     }
 
     // Aspect ratio x:y of the window while it is fixed
-    public void a(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectX = x;
         aspectY = y;
         resetWindow();
     }
 
     // Turns the picture clockwise by the given degrees, on top of the turns before
-    public void a(int rotateDegrees) {
+    public void rotateImage(int rotateDegrees) {
         if (sourceBitmap == null) {
             return;
         }

@@ -1,11 +1,11 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.VideoController): the video of a
-// native ad. a() tells whether it has video; the stand-in's ads have none.
+// native ad. The stand-in's ads have no video.
 package com.google.android.gms.ads;
 
 public final class VideoController {
     private VideoLifecycleCallbacks callbacks;
 
-    public boolean a() {
+    public boolean hasVideoContent() {
         return false;
     }
 
@@ -13,9 +13,9 @@ public final class VideoController {
         this.callbacks = callbacks;
     }
 
-    /** a() is told when the video ends. */
+    /** Told when the video ends. */
     public abstract static class VideoLifecycleCallbacks {
-        public void a() {
+        public void onVideoEnd() {
         }
     }
 }

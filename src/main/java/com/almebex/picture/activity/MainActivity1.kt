@@ -367,9 +367,9 @@ class MainActivity1 : AppCompatActivity() {
                     // Only cropType 2 takes a different pair of arguments here. SquareSizeListener
                     // repeats this rule, so both places must change together.
                     if (cropType == 2)
-                        cropImageView!!.a(8, 5)
+                        cropImageView!!.setAspectRatio(8, 5)
                     else
-                        cropImageView!!.a(5, 5)
+                        cropImageView!!.setAspectRatio(5, 5)
 
                     val handler = Handler()
                     // The fixed ratio is switched on 100 ms later, after the bitmap and the layout
@@ -533,7 +533,7 @@ class MainActivity1 : AppCompatActivity() {
                 if (rotation == 360)
                     rotation = 0
 
-                cropImageView!!.a(degrees)
+                cropImageView!!.rotateImage(degrees)
                 println("###################" + originalBitmap!!.width + " ### &&&&&&&&& " + originalBitmap!!.height)
 
             }
@@ -713,7 +713,7 @@ class MainActivity1 : AppCompatActivity() {
 
         override fun onClick(v: View) {
             // Free mode turns the fixed ratio off, after passing the 6, 5 pair.
-            cropImageView!!.a(6, 5)
+            cropImageView!!.setAspectRatio(6, 5)
             cropImageView!!.setFixedAspectRatio(false)
 
             findViewById<View>(R.id.square).setBackgroundColor(Color.parseColor("#303030"))
@@ -729,9 +729,9 @@ class MainActivity1 : AppCompatActivity() {
             cropImageView!!.setFixedAspectRatio(true)
 
             if (cropType == 2)
-                cropImageView!!.a(8, 5)
+                cropImageView!!.setAspectRatio(8, 5)
             else
-                cropImageView!!.a(5, 5)
+                cropImageView!!.setAspectRatio(5, 5)
 
             findViewById<View>(R.id.free_size).setBackgroundColor(Color.parseColor("#303030"))
             findViewById<View>(R.id.square).setBackgroundColor(Color.parseColor("#AEB6BF"))

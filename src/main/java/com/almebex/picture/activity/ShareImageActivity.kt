@@ -9,8 +9,8 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
-import com.almebex.picture.glide.Glide
 import com.almebex.picture.util.SessionTracker
+import com.bumptech.glide.Glide
 
 /**
  * Shows the image at SessionTracker.imageUri and shares it; every share button goes through

@@ -59,13 +59,13 @@ public final class HistoryFragment extends BaseFragment {
      * spinner before doing anything else.
      */
     private void loadHistory() {
-        final KProgressHUD pDialog = KProgressHUD.create(getContext());
-        pDialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
-        pDialog.a(false);
-        pDialog.b(getResources().getColor(R.color.background));
-        pDialog.a(2);
-        pDialog.a(0.5F);
-        pDialog.c();
+        final KProgressHUD progressHud = KProgressHUD.create(getContext());
+        progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE);
+        progressHud.setCancellable(false);
+        progressHud.setWindowColor(getResources().getColor(R.color.background));
+        progressHud.setAnimationSpeed(2);
+        progressHud.setDimAmount(0.5F);
+        progressHud.show();
         ApiService apiService = createApiService();
         HistoryRequest jsonObject = new HistoryRequest();
         jsonObject.setuid(loginPreferences.getUid());
@@ -73,7 +73,7 @@ public final class HistoryFragment extends BaseFragment {
             @Override
             public void onResponse(Call<HistoryResponce> call,
                           Response<HistoryResponce> response) {
-                pDialog.a();
+                progressHud.dismiss();
                 // An error status has no body and takes the null-ex path below.
                 String ex = response.body() != null ? response.body().getEx() : null;
                 // A null ex is the success path. A non-null ex that fails the "01" check below
@@ -123,7 +123,7 @@ public final class HistoryFragment extends BaseFragment {
             @Override
             public void onFailure(Call<HistoryResponce> call, Throwable t) {
                 call.cancel();
-                pDialog.a();
+                progressHud.dismiss();
                 // Only a failure whose text passes this check gets a toast, and only while the
                 // screen is still shown; every other failure just dismisses the spinner.
                 if (isAdded() && StringsKt.equals(t.toString(), "java.net.SocketException: Network is unreachable", true)) {

@@ -148,7 +148,7 @@ class WalletFragment : BaseFragment() {
         // already holds.
         if (adManager.unifiedAds().size > 0) {
             if (unifiedNativeAd != null) {
-                unifiedNativeAd!!.a()
+                unifiedNativeAd!!.destroy()
             }
             unifiedNativeAd = adManager.unifiedAds()[0]
             // Inflation is skipped when the fragment is detached, since this can run from the ad
@@ -174,55 +174,55 @@ class WalletFragment : BaseFragment() {
         frag.setStoreView(frag.findViewById(R.id.ad_store))
         frag.setAdvertiserView(frag.findViewById(R.id.ad_advertiser))
         val headlineView = frag.headlineView as TextView
-        headlineView.text = unifiedAd.e()
-        if (unifiedAd.c() == null) {
+        headlineView.text = unifiedAd.headline
+        if (unifiedAd.body == null) {
             frag.bodyView.visibility = View.INVISIBLE
         } else {
             frag.bodyView.visibility = View.VISIBLE
-            (frag.bodyView as TextView).text = unifiedAd.c()
+            (frag.bodyView as TextView).text = unifiedAd.body
         }
-        if (unifiedAd.d() == null) {
+        if (unifiedAd.callToAction == null) {
             frag.callToActionView.visibility = View.INVISIBLE
         } else {
             frag.callToActionView.visibility = View.VISIBLE
-            (frag.callToActionView as Button).text = unifiedAd.d()
+            (frag.callToActionView as Button).text = unifiedAd.callToAction
         }
         // The icon uses GONE so a missing icon frees its space. The other missing assets use
         // INVISIBLE and keep theirs, so the layout does not shift.
-        if (unifiedAd.f() == null) {
+        if (unifiedAd.icon == null) {
             frag.iconView.visibility = View.GONE
         } else {
-            (frag.iconView as ImageView).setImageDrawable(unifiedAd.f().a())
+            (frag.iconView as ImageView).setImageDrawable(unifiedAd.icon.drawable)
             frag.iconView.visibility = View.VISIBLE
         }
-        if (unifiedAd.i() == null) {
+        if (unifiedAd.price == null) {
             frag.priceView.visibility = View.INVISIBLE
         } else {
             frag.priceView.visibility = View.VISIBLE
-            (frag.priceView as TextView).text = unifiedAd.i()
+            (frag.priceView as TextView).text = unifiedAd.price
         }
-        if (unifiedAd.k() == null) {
+        if (unifiedAd.store == null) {
             frag.storeView.visibility = View.INVISIBLE
         } else {
             frag.storeView.visibility = View.VISIBLE
-            (frag.storeView as TextView).text = unifiedAd.k()
+            (frag.storeView as TextView).text = unifiedAd.store
         }
-        if (unifiedAd.j() == null) {
+        if (unifiedAd.starRating == null) {
             frag.starRatingView.visibility = View.INVISIBLE
         } else {
-            (frag.starRatingView as RatingBar).rating = unifiedAd.j()!!.toFloat()
+            (frag.starRatingView as RatingBar).rating = unifiedAd.starRating!!.toFloat()
             frag.starRatingView.visibility = View.VISIBLE
         }
-        if (unifiedAd.b() == null) {
+        if (unifiedAd.advertiser == null) {
             frag.advertiserView.visibility = View.INVISIBLE
         } else {
-            (frag.advertiserView as TextView).text = unifiedAd.b()
+            (frag.advertiserView as TextView).text = unifiedAd.advertiser
             frag.advertiserView.visibility = View.VISIBLE
         }
         // The ad is attached only after every asset view is registered and filled in.
         frag.setNativeAd(unifiedAd)
-        val vc = unifiedAd.l()
-        if (vc.a()) {
+        val vc = unifiedAd.videoController
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(WalletAdListener())
         }
     }
@@ -265,8 +265,8 @@ class WalletFragment : BaseFragment() {
     }
 
     class WalletAdListener : VideoController.VideoLifecycleCallbacks() {
-        override fun a() {
-            super.a()
+        override fun onVideoEnd() {
+            super.onVideoEnd()
         }
     }
 
@@ -283,11 +283,11 @@ class WalletFragment : BaseFragment() {
     private fun requestRemuneration() {
         val progressHud = KProgressHUD.create(requireContext())
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .a(false)
-            .b(resources.getColor(R.color.background))
-            .a(2)
-            .a(0.5f)
-        progressHud.c()
+            .setCancellable(false)
+            .setWindowColor(resources.getColor(R.color.background))
+            .setAnimationSpeed(2)
+            .setDimAmount(0.5f)
+        progressHud.show()
 
         val service = createApiService()
         val request = TaskRequest()
@@ -296,7 +296,7 @@ class WalletFragment : BaseFragment() {
         val call = service.sendRequest(request)
         call.enqueue(object : Callback<RemunerationResponce> {
             override fun onResponse(responceCall: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
-                progressHud.a()
+                progressHud.dismiss()
                 // A non-null ex marks a server-side condition rather than data. "01" ends the
                 // session, and any other value is ignored. An error status has no body and takes
                 // the null path.
@@ -338,7 +338,7 @@ class WalletFragment : BaseFragment() {
 
             override fun onFailure(responceCall: Call<RemunerationResponce>, t: Throwable) {
                 responceCall.cancel()
-                progressHud.a()
+                progressHud.dismiss()
                 // A toast appears only when the failure's full text matches this message, ignoring
                 // case, and the screen is still shown. Other failures end without any message.
                 if (isAdded && t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
@@ -353,11 +353,11 @@ class WalletFragment : BaseFragment() {
     private fun requestRecharge() {
         val progressHud = KProgressHUD.create(requireContext())
             .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-            .a(false)
-            .a(2)
-            .b(resources.getColor(R.color.background))
-            .a(0.5f)
-        progressHud.c()
+            .setCancellable(false)
+            .setAnimationSpeed(2)
+            .setWindowColor(resources.getColor(R.color.background))
+            .setDimAmount(0.5f)
+        progressHud.show()
 
         val service = createApiService()
         val request = RechargeRequest()
@@ -369,7 +369,7 @@ class WalletFragment : BaseFragment() {
         val call = service.sendRequest(request)
         call.enqueue(object : Callback<RechargeResponce> {
             override fun onResponse(call: Call<RechargeResponce>, response: Response<RechargeResponce>) {
-                progressHud.a()
+                progressHud.dismiss()
                 // Only a 200 reply opens the dialog, and only while the screen is still shown.
                 // Any other code closes the HUD and shows nothing.
                 if (response.code() == 200 && isAdded) {
@@ -380,7 +380,7 @@ class WalletFragment : BaseFragment() {
 
             override fun onFailure(call: Call<RechargeResponce>, t: Throwable) {
                 call.cancel()
-                progressHud.a()
+                progressHud.dismiss()
                 if (isAdded && t.toString().equals("java.net.SocketException: Network is unreachable", ignoreCase = true)) {
                     Toast.makeText(requireContext(), "NetWork is unrechable", Toast.LENGTH_LONG).show()
                 }

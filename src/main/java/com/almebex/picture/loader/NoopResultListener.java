@@ -1,6 +1,6 @@
 package com.almebex.picture.loader;
 
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.DataSource;
 
 /**
  * Listener that ignores every result. onResult always returns false, so it never reports a result
@@ -27,7 +27,7 @@ public class NoopResultListener<R> implements ResultListener<R> {
   public static class NoopListenerFactory<R> implements ListenerFactory<R> {
 
     @Override
-    public ResultListener<R> create(a key, boolean isFromMemoryCache) {
+    public ResultListener<R> create(DataSource dataSource, boolean isFirstResource) {
       return (ResultListener<R>) NoopResultListener.instance;
     }
   }

@@ -1,6 +1,6 @@
 package com.almebex.picture.ranges;
 
-import com.almebex.picture.collections.IntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 

@@ -1,6 +1,7 @@
 package com.almebex.picture.ranges;
 
-import com.almebex.picture.jvm.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.IntProgression;
 
 public final class IntRange extends IntProgression {
     /**

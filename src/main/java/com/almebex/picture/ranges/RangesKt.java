@@ -1,5 +1,7 @@
 package com.almebex.picture.ranges;
 
+import kotlin.ranges.IntProgression;
+
 /**
  * Public entry point; each method forwards unchanged to the package-private RangesUtilKt.
  */

@@ -1,5 +1,7 @@
 package com.almebex.picture.ranges;
 
+import kotlin.ranges.IntProgression;
+
 class RangesUtilKt extends RangesBase {
 
     public static int coerceAtLeast(int value, int minimumValue) {

@@ -23,7 +23,7 @@ import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.almebex.picture.R;
 import com.almebex.picture.activity.ItemCounter;
@@ -36,7 +36,7 @@ import java.util.Random;
  * Draggable text sticker. It draws text into a mutable copy of a bitmap and places that copy on
  * screen through transform. In edit mode it also shows a border and the remove and zoom handles.
  */
-public class BubbleTextView extends o {
+public class BubbleTextView extends AppCompatImageView {
 
     private Bitmap originalBitmap;
     private Bitmap workBitmap;

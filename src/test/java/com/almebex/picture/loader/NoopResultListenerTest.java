@@ -2,7 +2,7 @@ package com.almebex.picture.loader;
 
 import static org.junit.Assert.assertFalse;
 
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.DataSource;
 
 import org.junit.Test;
 
@@ -10,7 +10,7 @@ public class NoopResultListenerTest {
 
     @Test
     public void factoryListenerNeverHandlesAResult() {
-        ResultListener<String> listener = NoopResultListener.<String>getFactory().create(new a() { }, true);
+        ResultListener<String> listener = NoopResultListener.<String>getFactory().create(DataSource.REMOTE, true);
         assertFalse(listener.onResult("resource", null));
     }
 }

@@ -6,7 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import com.almebex.picture.collections.IntIterator;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntProgression;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -1,7 +1,5 @@
 // Stand-in for Google Mobile Ads (com.google.android.gms.ads.formats.UnifiedNativeAd): a loaded
-// native ad's parts. a() destroy, b() advertiser, c() body, d() call to action, e() headline,
-// f() icon, i() price, j() star rating, k() store, l() its video. The stand-in network never
-// fills, so there is never an instance.
+// native ad's parts. The stand-in network never fills, so there is never an instance.
 package com.google.android.gms.ads.formats;
 
 import android.graphics.drawable.Drawable;
@@ -9,28 +7,28 @@ import android.graphics.drawable.Drawable;
 import com.google.android.gms.ads.VideoController;
 
 public abstract class UnifiedNativeAd {
-    public abstract void a();
+    public abstract void destroy();
 
-    public abstract String b();
+    public abstract String getAdvertiser();
 
-    public abstract String c();
+    public abstract String getBody();
 
-    public abstract String d();
+    public abstract String getCallToAction();
 
-    public abstract String e();
+    public abstract String getHeadline();
 
-    public abstract Image f();
+    public abstract Image getIcon();
 
-    public abstract String i();
+    public abstract String getPrice();
 
-    public abstract Double j();
+    public abstract Double getStarRating();
 
-    public abstract String k();
+    public abstract String getStore();
 
-    public abstract VideoController l();
+    public abstract VideoController getVideoController();
 
-    /** An image of the ad; a() is its drawable. */
+    /** An image of the ad. */
     public abstract static class Image {
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 }

@@ -29,8 +29,7 @@ import com.facebook.ads.AdListener
 import com.facebook.ads.AdSettings
 import com.facebook.ads.InterstitialAd
 import com.facebook.ads.InterstitialAdListener
-import com.google.android.gms.ads.d
-import com.google.android.gms.ads.j
+import com.google.android.gms.ads.AdRequest
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
@@ -73,7 +72,7 @@ class BonusTask : AppCompatActivity() {
     private val inRange = ArrayList<Any>()
     private var pointText: TextView? = null
     var interstitialAd: InterstitialAd? = null
-    var googleInterstitial: j? = null
+    var googleInterstitial: com.google.android.gms.ads.InterstitialAd? = null
     var requestSignature: String? = null
         private set
     private var userHelper: LoginPreferences? = null
@@ -155,11 +154,11 @@ class BonusTask : AppCompatActivity() {
     private fun loadTasks(c: Context) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        hud.a(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setCancellable(false)
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
         // Built before the request is queued; getHeaders reads the field when the request is sent,
         // so a later rebuild would change the header.
         requestSignature = AppConfig.buildToken(this.userHelper!!.getMobile(), K())
@@ -172,8 +171,8 @@ class BonusTask : AppCompatActivity() {
                     hud.let {
                         // The hud is closed before parsing, so it closes even when the JSON below
                         // throws.
-                        if (it?.b() == true) {
-                            it.a()
+                        if (it?.isShowing() == true) {
+                            it.dismiss()
                         }
                     }
                     Log.d("Response", response)
@@ -263,19 +262,19 @@ class BonusTask : AppCompatActivity() {
     private fun showFacebookAd(i: Int) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        hud.a(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
+        hud.setCancellable(false)
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
         class InAppAdListener : AdListener,
             InterstitialAdListener {
             // The task screen still opens when the ad fails, so a load error does not block the
             // task.
             override fun onError(ad: Ad?, adError: AdError?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
                 Log.e("onError", adError!!.errorMessage)
@@ -287,8 +286,8 @@ class BonusTask : AppCompatActivity() {
 
             override fun onAdLoaded(ad: Ad?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
                 Log.e("onAdLoaded", ad.toString())
@@ -300,24 +299,24 @@ class BonusTask : AppCompatActivity() {
 
             override fun onAdClicked(ad: Ad?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
             }
 
             override fun onLoggingImpression(ad: Ad?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
             }
 
             override fun onInterstitialDisplayed(ad: Ad?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
             }
@@ -325,8 +324,8 @@ class BonusTask : AppCompatActivity() {
             // Closing the ad opens the same screen as the error path.
             override fun onInterstitialDismissed(ad: Ad?) {
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
                 val intent = Intent()
@@ -346,25 +345,25 @@ class BonusTask : AppCompatActivity() {
     private fun showGoogleAd(i: Int) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        hud.a(false)
-        hud.b(resources.getColor(R.color.background))
-        hud.a(2)
-        hud.a(0.5f)
-        hud.c()
-        // Both a() and a(errorCode) below start ElevationAct plus the row position.
-        googleInterstitial!!.a(object : com.google.android.gms.ads.b() {
-            override fun a() {
-                super.a()
+        hud.setCancellable(false)
+        hud.setWindowColor(resources.getColor(R.color.background))
+        hud.setAnimationSpeed(2)
+        hud.setDimAmount(0.5f)
+        hud.show()
+        // Both onAdClosed() and onAdFailedToLoad(errorCode) below start ElevationAct plus the row position.
+        googleInterstitial!!.setAdListener(object : com.google.android.gms.ads.AdListener() {
+            override fun onAdClosed() {
+                super.onAdClosed()
                 val intent = Intent()
                 intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
                 startActivity(intent)
             }
 
-            override fun a(errorCode: Int) {
-                super.a(errorCode)
+            override fun onAdFailedToLoad(errorCode: Int) {
+                super.onAdFailedToLoad(errorCode)
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
                 val intent = Intent()
@@ -372,16 +371,16 @@ class BonusTask : AppCompatActivity() {
                 startActivity(intent)
             }
 
-            override fun d() {
-                super.d()
+            override fun onAdLoaded() {
+                super.onAdLoaded()
                 hud.let {
-                    if (it?.b() == true) {
-                        it.a()
+                    if (it?.isShowing() == true) {
+                        it.dismiss()
                     }
                 }
                 googleInterstitial!!.let {
-                    if (it.b()) {
-                        it.c()
+                    if (it.isLoaded()) {
+                        it.show()
                     }
                 }
 
@@ -389,9 +388,9 @@ class BonusTask : AppCompatActivity() {
         })
         // The request carries the test device id from resources, as the Facebook setup in onCreate
         // does.
-        val requestBuilder = d.a()
-        requestBuilder.b(resources.getString(R.string.test_device))
-        googleInterstitial!!.a(requestBuilder.a())
+        val requestBuilder = AdRequest.Builder()
+        requestBuilder.addTestDevice(resources.getString(R.string.test_device))
+        googleInterstitial!!.loadAd(requestBuilder.build())
     }
 
     inner class HistoryAdapter(val context: Context, val items: ArrayList<HistoryModel>
@@ -427,8 +426,8 @@ class BonusTask : AppCompatActivity() {
             var view = convertView
             // Both interstitial fields on the activity are replaced each time a row is bound.
             interstitialAd = InterstitialAd(context, AdIds.fbInterstitialId)
-            googleInterstitial = j(context)
-            googleInterstitial!!.a(AdIds.interstitialId)
+            googleInterstitial = com.google.android.gms.ads.InterstitialAd(context)
+            googleInterstitial!!.setAdUnitId(AdIds.interstitialId)
             view = LayoutInflater.from(context).inflate(R.layout.bonus_task_item, null, true)
             titleText = view.findViewById<View>(R.id.title) as TextView
             statusImage = view.findViewById<View>(R.id.img_status) as ImageView

@@ -328,11 +328,11 @@ class LoginActivity : AppCompatActivity() {
     private fun performLogin(mobileNumber: String, password: String) {
         val progressHud = KProgressHUD.create(this)
         progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-        progressHud.a(false)
-        progressHud.b(resources.getColor(R.color.background))
-        progressHud.a(2)
-        progressHud.a(0.5f)
-        progressHud.c()
+        progressHud.setCancellable(false)
+        progressHud.setWindowColor(resources.getColor(R.color.background))
+        progressHud.setAnimationSpeed(2)
+        progressHud.setDimAmount(0.5f)
+        progressHud.show()
 
         if (AppConfig.isConnected(this)) {
             // The key is mixed only while none is stored, so once saved it is reused for later
@@ -348,7 +348,7 @@ class LoginActivity : AppCompatActivity() {
                     override fun onResponse(responseString: String?) {
                         // The progress dialog is dismissed before parsing, so a malformed body
                         // still leaves the screen usable, with a message shown.
-                        progressHud.a()
+                        progressHud.dismiss()
 
                         try {
                             // Resetting here lets the next click start mixing from an empty salt.
@@ -406,7 +406,7 @@ class LoginActivity : AppCompatActivity() {
                         pendingMessage = ""
                         mixedSalt = ""
 
-                        progressHud.a()
+                        progressHud.dismiss()
 
                         Log.d("Error.Response", error.toString())
                     }

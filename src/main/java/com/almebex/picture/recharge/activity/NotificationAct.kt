@@ -12,7 +12,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.facebook.ads.AdSettings
 import com.facebook.ads.InterstitialAd
-import com.google.android.gms.ads.j
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.almebex.picture.activity.MainActivity1
@@ -31,7 +30,7 @@ class NotificationAct : AppCompatActivity() {
 	private var adsLayout: LinearLayout? = null
 	private var adHelper: KeyPreferences? = null
 	private var helper: LoginPreferences? = null
-	lateinit var admobInterstitial: j
+	lateinit var admobInterstitial: com.google.android.gms.ads.InterstitialAd
 	var adManager: AdIds? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,8 +38,8 @@ class NotificationAct : AppCompatActivity() {
 		setContentView(R.layout.activity_news)
 		LoginPreferences(this)
 		AdSettings.addTestDevice(resources.getString(R.string.test_device))
-		admobInterstitial = j(this)
-		admobInterstitial.a(AdIds.interstitialId)
+		admobInterstitial = com.google.android.gms.ads.InterstitialAd(this)
+		admobInterstitial.setAdUnitId(AdIds.interstitialId)
 		AdSettings.addTestDevice(resources.getString(R.string.test_device))
 		InterstitialAd(this, AdIds.fbInterstitialId)
 		adHelper = KeyPreferences(this)
@@ -149,17 +148,17 @@ class NotificationAct : AppCompatActivity() {
 
 	private fun loadNotifications() {
 		// The spinner is shown before the request, and both callbacks close it first.
-		val spots_dialog = KProgressHUD.create(this)
-		spots_dialog.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-		spots_dialog.a(false)
-		spots_dialog.b(resources.getColor(R.color.background))
-		spots_dialog.a(2)
-		spots_dialog.a(0.5f)
-		spots_dialog.c()
+		val progressHud = KProgressHUD.create(this)
+		progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+		progressHud.setCancellable(false)
+		progressHud.setWindowColor(resources.getColor(R.color.background))
+		progressHud.setAnimationSpeed(2)
+		progressHud.setDimAmount(0.5f)
+		progressHud.show()
 		apiInterface
 				.notificationList.enqueue(object : retrofit2.Callback<NotiResponce> {
 					override fun onResponse(call: retrofit2.Call<NotiResponce>, response: retrofit2.Response<NotiResponce>) {
-						spots_dialog.a()// make progress bar gone
+						progressHud.dismiss()// make progress bar gone
 						// A null ex means success. An ex of "01" logs the user out, and any other
 						// value does nothing. An error status has no body and takes the null path.
 						if (response.body()?.ex == null) {
@@ -203,7 +202,7 @@ class NotificationAct : AppCompatActivity() {
 					// Only this exact network message, compared ignoring case, shows a toast.
 					// Other failures leave the screen silent.
 					override fun onFailure(call: retrofit2.Call<NotiResponce>, t: Throwable) {
-						spots_dialog.a()
+						progressHud.dismiss()
 						call.cancel()
 						if (t.toString().equals("java.net.SocketException: Network is unreachable", true)) {
 							Toast.makeText(this@NotificationAct, "Network is Unrechable", Toast.LENGTH_LONG).show()

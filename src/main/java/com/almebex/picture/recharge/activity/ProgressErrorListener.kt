@@ -12,8 +12,8 @@ import com.android.volley.VolleyError
 internal class ProgressErrorListener(private val hud: KProgressHUD?): Response.ErrorListener {
     override fun onErrorResponse(error: VolleyError) {
         this.hud?.let{
-            if (it.b()){
-                it.a()
+            if (it.isShowing()){
+                it.dismiss()
             }
         }
         Log.d("Error.Response", error.toString())

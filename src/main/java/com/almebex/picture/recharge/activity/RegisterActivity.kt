@@ -231,17 +231,17 @@ class RegisterActivity : AppCompatActivity() {
         password: String,
         mobile: String,
     ){
-        var pd: KProgressHUD? = null
+        var progressHud: KProgressHUD? = null
         val machine = AppConfig.isConnected(this)
         // With no connection nothing is sent and no progress indicator or message is shown.
         if (machine) {
-            pd = KProgressHUD.create(this)
-           pd.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a(false)
-                .b(resources.getColor(R.color.background))
-                .a(2)
-                .a(0.5f)
-                .c()
+            progressHud = KProgressHUD.create(this)
+           progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setCancellable(false)
+                .setWindowColor(resources.getColor(R.color.background))
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f)
+                .show()
 
             // The stored value is built only when none exists yet, before the request body reads
             // it.
@@ -252,7 +252,7 @@ class RegisterActivity : AppCompatActivity() {
                 1, // POST
                 AppConfig.baseUrl + AppConfig.configKeyOne,
                 Response.Listener { response ->
-                    pd!!.a()
+                    progressHud!!.dismiss()
                     pendingId = ""
                     pendingRefcode  = ""
                     try {
@@ -292,7 +292,7 @@ class RegisterActivity : AppCompatActivity() {
                 }, Response.ErrorListener { error ->
                     pendingId = ""
                     pendingRefcode  = ""
-                    pd!!.a()
+                    progressHud!!.dismiss()
                     Log.d("Error.Response", error.toString())
                 })
             {

@@ -1,4 +1,6 @@
-package com.almebex.picture.glide;
+// Stand-in for Glide (com.bumptech.glide.Glide), whose runtime needs AndroidX libraries that are not
+// served here: loads the picture at a URI into an ImageView, at once, with the calls the app makes.
+package com.bumptech.glide;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
@@ -7,9 +9,6 @@ import android.widget.ImageView;
 
 import java.io.InputStream;
 
-/**
- * Loads the picture at a URI into an ImageView: Glide.with(ctx).load(uri).into(view).
- */
 public class Glide {
     private final Context context;
     private Uri uri;

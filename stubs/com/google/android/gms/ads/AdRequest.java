@@ -1,0 +1,27 @@
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads.AdRequest): an ad request, built by
+// its Builder.
+package com.google.android.gms.ads;
+
+import java.util.HashSet;
+import java.util.Set;
+
+public final class AdRequest {
+    private final Set<String> testDevices;
+
+    private AdRequest(Set<String> testDevices) {
+        this.testDevices = testDevices;
+    }
+
+    public static final class Builder {
+        private final Set<String> testDevices = new HashSet<>();
+
+        public Builder addTestDevice(String deviceId) {
+            testDevices.add(deviceId);
+            return this;
+        }
+
+        public AdRequest build() {
+            return new AdRequest(testDevices);
+        }
+    }
+}
