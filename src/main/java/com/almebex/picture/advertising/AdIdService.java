@@ -12,5 +12,5 @@ public interface AdIdService extends IInterface {
 
     boolean isAdTrackingLimited() throws RemoteException;
 
-    boolean setAdTrackingLimited(boolean paramboolean) throws RemoteException;
+    boolean setAdTrackingLimited(boolean limited) throws RemoteException;
 }

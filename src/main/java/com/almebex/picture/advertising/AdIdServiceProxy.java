@@ -14,27 +14,27 @@ public final class AdIdServiceProxy extends ProxyBase implements AdIdService {
      * calls reach the wrong method.
      */
     public final String getId() throws RemoteException {
-        Parcel transactAndRead = transactAndRead(1, obtainRequestParcel());
-        String string = transactAndRead.readString();
-        transactAndRead.recycle();
-        return string;
+        Parcel reply = transactAndRead(1, obtainRequestParcel());
+        String id = reply.readString();
+        reply.recycle();
+        return id;
     }
 
     public final boolean isAdTrackingLimited() throws RemoteException {
-        Parcel transactAndRead = transactAndRead(6, obtainRequestParcel());
+        Parcel reply = transactAndRead(6, obtainRequestParcel());
         // Each reply is recycled here after reading, because transactAndRead leaves that to the
         // caller.
-        boolean z = ParcelUtils.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return z;
+        boolean limited = ParcelUtils.readBoolean(reply);
+        reply.recycle();
+        return limited;
     }
 
-    public final boolean setAdTrackingLimited(boolean z) throws RemoteException {
-        Parcel obtainRequestParcel = obtainRequestParcel();
-        ParcelUtils.writeBoolean(obtainRequestParcel, z);
-        Parcel transactAndRead = transactAndRead(2, obtainRequestParcel);
-        boolean z2 = ParcelUtils.readBoolean(transactAndRead);
-        transactAndRead.recycle();
-        return z2;
+    public final boolean setAdTrackingLimited(boolean limited) throws RemoteException {
+        Parcel request = obtainRequestParcel();
+        ParcelUtils.writeBoolean(request, limited);
+        Parcel reply = transactAndRead(2, request);
+        boolean result = ParcelUtils.readBoolean(reply);
+        reply.recycle();
+        return result;
     }
 }

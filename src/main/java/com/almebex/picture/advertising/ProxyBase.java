@@ -9,9 +9,9 @@ public class ProxyBase implements IInterface {
     private final String descriptor;
     private final IBinder binder;
 
-    protected ProxyBase(IBinder iBinder, String str) {
-        this.binder = iBinder;
-        this.descriptor = str;
+    protected ProxyBase(IBinder binder, String descriptor) {
+        this.binder = binder;
+        this.descriptor = descriptor;
     }
 
     public IBinder asBinder() {
@@ -22,14 +22,14 @@ public class ProxyBase implements IInterface {
      * Always recycles the request parcel. On success the caller owns the returned reply and must
      * recycle it. On a failure the reply is recycled before rethrowing.
      */
-    protected final Parcel transactAndRead(int i, Parcel parcel) throws RemoteException {
-        Parcel obtain = Parcel.obtain();
+    protected final Parcel transactAndRead(int code, Parcel parcel) throws RemoteException {
+        Parcel reply = Parcel.obtain();
         try {
-            binder.transact(i, parcel, obtain, 0);
-            obtain.readException();
-            return obtain;
+            binder.transact(code, parcel, reply, 0);
+            reply.readException();
+            return reply;
         } catch (RemoteException | RuntimeException e) {
-            obtain.recycle();
+            reply.recycle();
             throw e;
         } finally {
             parcel.recycle();
@@ -37,8 +37,8 @@ public class ProxyBase implements IInterface {
     }
 
     protected final Parcel obtainRequestParcel() {
-        Parcel obtain = Parcel.obtain();
-        obtain.writeInterfaceToken(descriptor);
-        return obtain;
+        Parcel request = Parcel.obtain();
+        request.writeInterfaceToken(descriptor);
+        return request;
     }
 }

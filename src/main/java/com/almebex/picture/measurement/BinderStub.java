@@ -28,7 +28,7 @@ public class BinderStub extends Binder implements IInterface {
             throws RemoteException {
         boolean dispatched = false;
         // Codes above LAST_CALL_TRANSACTION are handled by Binder itself.
-        if (code > 16777215) {
+        if (code > IBinder.LAST_CALL_TRANSACTION) {
             dispatched = super.onTransact(code, in, out, flags);
         } else {
             // enforceInterface throws if the caller's token does not match this stub's descriptor.

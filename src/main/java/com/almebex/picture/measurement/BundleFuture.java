@@ -26,9 +26,7 @@ public final class BundleFuture extends CallbackStub {
                 try {
                     return cls.cast(obj);
                 } catch (ClassCastException e) {
-                    String canonicalName = cls.getCanonicalName();
-                    String canonicalName2 = obj.getClass().getCanonicalName();
-                    Log.w("AM", String.format("Unexpected object type. Expected, Received".concat(": %s, %s"), new Object[]{canonicalName, canonicalName2}), e);
+                    Log.w("AM", String.format("Unexpected object type. Expected, Received: %s, %s", cls.getCanonicalName(), obj.getClass().getCanonicalName()), e);
                     throw e;
                 }
             }
@@ -55,7 +53,7 @@ public final class BundleFuture extends CallbackStub {
                 }
             }
             // After a timeout with no delivery this is still null.
-            bundle = (Bundle) this.result.get();
+            bundle = this.result.get();
         }
         return bundle;
     }

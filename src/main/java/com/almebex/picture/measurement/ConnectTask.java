@@ -84,12 +84,10 @@ final class ConnectTask extends MeasurementClient.MeasurementTask {
                     version = remoteVersion;
                 }
             }
-            MeasurementService service = owner.service;
-            Context context = this.context;
             // The chosen version goes in the second field and useLocal in the flag. The three
             // config strings may be null.
             MeasurementConfig measurementConfig = new MeasurementConfig(18102, version, useLocal, configTag, configAppId, configOrigin, this.extras);
-            service.initialize(ObjectWrapper.wrap(context), measurementConfig, timestamp);
+            owner.service.initialize(ObjectWrapper.wrap(this.context), measurementConfig, timestamp);
         } catch (RemoteException e) {
             MeasurementClient.handleException(owner, e, true, false);
         }

@@ -28,11 +28,11 @@ public interface MeasurementService extends IInterface {
   void getConditionalUserProperties(String origin, String name, ResultCallback callback)
       throws RemoteException;
 
-  void setDefaultEventParameters(Bundle bundle, long l) throws RemoteException;
+  void setDefaultEventParameters(Bundle bundle, long time) throws RemoteException;
 
-  void endAdUnitExposure(String adUnitId, long l) throws RemoteException;
+  void endAdUnitExposure(String adUnitId, long time) throws RemoteException;
 
-  void beginSession(String adUnitId, long l) throws RemoteException;
+  void beginSession(String adUnitId, long time) throws RemoteException;
 
   void getAppInstanceId(String name, ResultCallback callback)
       throws RemoteException;
@@ -49,9 +49,9 @@ public interface MeasurementService extends IInterface {
 
   void initialize(WrappedObject wrappedContext, MeasurementConfig config, long time) throws RemoteException;
 
-  void logEventWithCallback(Bundle bundle, ResultCallback callback, long l) throws RemoteException;
+  void logEventWithCallback(Bundle bundle, ResultCallback callback, long time) throws RemoteException;
 
-  void registerScreenObserver(WrappedObject activity, ResultCallback callback, long l)
+  void registerScreenObserver(WrappedObject activity, ResultCallback callback, long time)
       throws RemoteException;
 
   void setCurrentScreenName(WrappedObject activity, String screenName, String screenClass, long time)
@@ -68,7 +68,7 @@ public interface MeasurementService extends IInterface {
   void logHealthData(int level, String message, WrappedObject first, WrappedObject second, WrappedObject third)
       throws RemoteException;
 
-  void onActivitySaveInstanceState(WrappedObject activity, Bundle bundle, long l) throws RemoteException;
+  void onActivitySaveInstanceState(WrappedObject activity, Bundle bundle, long time) throws RemoteException;
 
   void onActivityDestroyed(WrappedObject activity, long time) throws RemoteException;
 }

@@ -18,10 +18,10 @@ public abstract class MeasurementServiceStub extends BinderStub implements
     if (binder == null) {
       return null;
     }
-    IInterface mInterface = binder.queryLocalInterface(
+    IInterface local = binder.queryLocalInterface(
         "com.google.android.gms.measurement.api.internal.IAppMeasurementDynamiteService");
-    if (mInterface instanceof MeasurementService) {
-      return (MeasurementService) mInterface;
+    if (local instanceof MeasurementService) {
+      return (MeasurementService) local;
     }
     return new MeasurementServiceProxy(binder);
   }

@@ -11,10 +11,10 @@ import javax.annotation.concurrent.GuardedBy;
  */
 final class CompletionListenerQueue<TResult> {
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private Queue<CompletionListener<TResult>> listeners;
 
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private boolean dispatching;
 
     private final Object lock = new Object();

@@ -6,11 +6,11 @@ package com.almebex.picture.task;
  */
 final class ContinuationRunnable implements Runnable {
 
-    private final ContinuationCompletionListener wrapper;
+    private final ContinuationCompletionListener listener;
     private final Task task;
 
-    ContinuationRunnable(ContinuationCompletionListener wrapper, Task task) {
-        this.wrapper = wrapper;
+    ContinuationRunnable(ContinuationCompletionListener listener, Task task) {
+        this.listener = listener;
         this.task = task;
     }
 
@@ -18,25 +18,25 @@ final class ContinuationRunnable implements Runnable {
     public final void run() {
         // Cancellation propagates: the continuation is skipped and its task is canceled.
         if (task.isCanceled()) {
-            wrapper.resultSource.cancel();
+            listener.resultSource.cancel();
             return;
         }
         Object result;
         try {
-            result = wrapper.continuation.then(task);
+            result = listener.continuation.then(task);
         } catch (TaskException exception) {
             // Callers see the original Exception; a cause that is an Error stays wrapped, because
             // only an Exception can be passed on.
             if (exception.getCause() instanceof Exception) {
-                wrapper.resultSource.setException((Exception) exception.getCause());
+                listener.resultSource.setException((Exception) exception.getCause());
                 return;
             }
-            wrapper.resultSource.setException(exception);
+            listener.resultSource.setException(exception);
             return;
         } catch (Exception exception) {
-            wrapper.resultSource.setException(exception);
+            listener.resultSource.setException(exception);
             return;
         }
-        wrapper.resultSource.setResult(result);
+        listener.resultSource.setResult(result);
     }
 }
