@@ -16,7 +16,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -131,9 +131,9 @@ public class BlurMask extends AppCompatActivity
         {
             String[] children = file.list();
 
-            for (String aChildren : children)
+            for (String child : children)
             {
-                boolean success = deleteAll(new File(file, aChildren));
+                boolean success = deleteAll(new File(file, child));
 
                 if (!success)
                 {
@@ -156,7 +156,7 @@ public class BlurMask extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         getSupportActionBar().hide();
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_blur_mask);
         adHelper = new AdIds(this);
         adLayout = findViewById(R.id.rl_ads);
@@ -251,9 +251,9 @@ public class BlurMask extends AppCompatActivity
             // The canvas layout takes exactly the scaled bitmap's size. captureLayout reads this
             // same view (R.id.root1), so the saved image has the scaled bitmap's dimensions and
             // nothing of the surrounding screen.
-            ViewGroup.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
-            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-            ((RelativeLayout.LayoutParams) layoutParams).addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(sourceBitmap.getWidth(), sourceBitmap.getHeight());
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
             canvasLayout.setLayoutParams(layoutParams);
             blurImageButton.setOnClickListener(new BlurToggleClickListener());
             this.blurSeekBar.setOnSeekBarChangeListener(new BlurSeekBarListener());
@@ -321,7 +321,7 @@ public class BlurMask extends AppCompatActivity
         BlurSeekBarListener() {
         }
 
-        public void onProgressChanged(SeekBar seekBar, int i, boolean b)   {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)   {
 
         }
 
@@ -410,22 +410,22 @@ public class BlurMask extends AppCompatActivity
      */
     public Bitmap scaleBitmap(Bitmap source, int newWidth, int newHeight)
     {
-        int i = source.getWidth();
-        int i2 = source.getHeight();
-        float f = (float) newWidth;
-        float f2 = (float) newHeight;
-        if (!(i2 == newHeight && i == newWidth))
+        int width = source.getWidth();
+        int height = source.getHeight();
+        float scaledWidth = newWidth;
+        float scaledHeight = newHeight;
+        if (!(height == newHeight && width == newWidth))
         {
-            float f3 = f / ((float) i);
-            float f4 = f2 / ((float) i2);
-            if (f3 < f4)
+            float widthScale = scaledWidth / width;
+            float scale = scaledHeight / height;
+            if (widthScale < scale)
             {
-                f4 = f3;
+                scale = widthScale;
             }
-            f2 = ((float) i2) * f4;
-            f = ((float) i) * f4;
+            scaledHeight = height * scale;
+            scaledWidth = width * scale;
         }
-        return Bitmap.createScaledBitmap(source, (int) f, (int) f2, true);
+        return Bitmap.createScaledBitmap(source, (int) scaledWidth, (int) scaledHeight, true);
     }
 
     /**
@@ -435,7 +435,7 @@ public class BlurMask extends AppCompatActivity
      */
     public void applyBlurToPreview()
     {
-        this.blurredBitmap = ImageBlur.blur(sourceBitmap, (int) (float) this.blurSeekBar.getProgress());
+        this.blurredBitmap = ImageBlur.blur(sourceBitmap, this.blurSeekBar.getProgress());
         rootLayout.removeAllViews();
 
         if (this.imageMode && !this.blurShapeShown)
@@ -1005,7 +1005,7 @@ public class BlurMask extends AppCompatActivity
     {
         if (!(null == bitmap || bitmap.isRecycled()))
         {
-            String file_name = "pictureditor";
+            String fileName = "pictureditor";
             String extension = ".png";
 
             // saveDir is assigned only here. The confirm-exit listener checks it to decide whether
@@ -1017,7 +1017,7 @@ public class BlurMask extends AppCompatActivity
             File file;
             // The name is fixed: "%s_%d.png" with "pictureditor" and 100 gives
             // pictureditor_100.png, so each save overwrites the same file.
-            file = new File(this.saveDir, String.format("%s_%d" + extension, file_name, 100));
+            file = new File(this.saveDir, String.format("%s_%d" + extension, fileName, 100));
 
             try (FileOutputStream fos = new FileOutputStream(file))
             {
@@ -1038,7 +1038,7 @@ public class BlurMask extends AppCompatActivity
             }
 
             ContentValues values = new ContentValues(3);
-            values.put("title", file_name);
+            values.put("title", fileName);
             values.put("mime_type", "image/png");
             values.put("_data", file.getAbsolutePath());
 
@@ -1073,7 +1073,7 @@ public class BlurMask extends AppCompatActivity
     private class ProcessImageTask extends AsyncTask<String, String, String>
     {
         ProgressDialog progressDialog;
-        private String resp;
+        private String resultMessage;
 
         private  class FinishRunnable implements Runnable
         {
@@ -1095,17 +1095,17 @@ public class BlurMask extends AppCompatActivity
             try
             {
                 Thread.sleep(Integer.parseInt(params[0]) * 1000);
-                this.resp = "Slept for " + params[0] + " seconds";
+                this.resultMessage = "Slept for " + params[0] + " seconds";
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                this.resp = e.getMessage();
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                this.resp = e2.getMessage();
+                this.resultMessage = e.getMessage();
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.resultMessage = e.getMessage();
             }
 
             runOnUiThread(new FinishRunnable());
-            return this.resp;
+            return this.resultMessage;
         }
 
         protected void onProgressUpdate(String... values) {
@@ -1138,7 +1138,7 @@ public class BlurMask extends AppCompatActivity
             }
         }
 
-        protected Void doInBackground(Void... voidArr)
+        protected Void doInBackground(Void... params)
         {
             runOnUiThread(new ApplyBlurRunnable());
             return null;
@@ -1176,7 +1176,7 @@ public class BlurMask extends AppCompatActivity
          * Finishes first, then deletes the whole save folder if this instance saved anything. Any
          * earlier files in that folder are removed too.
          */
-        public void onClick(DialogInterface dialogInterface, int i)
+        public void onClick(DialogInterface dialogInterface, int which)
         {
             BlurMask.this.finish();
             BlurMask.this.collectGarbage();
@@ -1196,10 +1196,10 @@ public class BlurMask extends AppCompatActivity
         }
 
 
-        public void onClick(DialogInterface dialogInterface, int i)
+        public void onClick(DialogInterface dialogInterface, int which)
         {
             BlurMask.this.returnButton.setColorFilter(Color.WHITE);
-            BlurMask.this.returnLayout.setBackgroundColor(0);
+            BlurMask.this.returnLayout.setBackgroundColor(Color.TRANSPARENT);
             BlurMask.this.returnText.setTextColor(Color.WHITE);
         }
     }
@@ -1238,7 +1238,7 @@ public class BlurMask extends AppCompatActivity
     protected void onResume()
     {
         super.onResume();
-        doneLayout.setBackgroundColor(0);
+        doneLayout.setBackgroundColor(Color.TRANSPARENT);
         doneButton.setColorFilter(Color.WHITE);
         saveText.setTextColor(Color.WHITE);
     }

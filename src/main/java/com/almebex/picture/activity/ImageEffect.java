@@ -117,9 +117,8 @@ public class ImageEffect extends Activity implements OnClickListener {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 
-			int progressvalue = seekBar.getProgress();
 			drawingView.setBrushTexture(ImageFilter.applyFilter(baseBitmap,
-					ImageFilter.Filter.PIXELATE, progressvalue));
+					ImageFilter.Filter.PIXELATE, seekBar.getProgress()));
 		}
 
 		@Override
@@ -148,8 +147,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			int progressvalue = seekBar.getProgress();
-			int blurLevel = progressvalue;
+			int blurLevel = seekBar.getProgress();
 
 			drawingView.setBrushTexture(ImageBlur.blur(baseBitmap, blurLevel));
 		}
@@ -171,17 +169,15 @@ public class ImageEffect extends Activity implements OnClickListener {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 
-			int progressvalue = progress;
-
 			 // The second diamond layer is offset by 24, half its 48 resolution, and is 20 larger
 			 // than the first. At progress 2 the sizes are 2 and 22.
 			 drawingView
 			 .setBrushTexture(ShapeRenderer.render(baseBitmap,
 					new ShapeSpec[] {
 							new ShapeSpec.Builder(ShapeType.Diamond)
-									.setResolution(48f).setSize(progressvalue).build(),
+									.setResolution(48f).setSize(progress).build(),
 							new ShapeSpec.Builder(ShapeType.Diamond)
-									.setResolution(48f).setOffset(24f).setSize(progressvalue + 20)
+									.setResolution(48f).setOffset(24f).setSize(progress + 20)
 									.build(),
 							new ShapeSpec.Builder(ShapeType.Circle)
 									.setResolution(8f).setSize(6f).build() }));
@@ -332,19 +328,19 @@ public class ImageEffect extends Activity implements OnClickListener {
 	private Bitmap invertBitmap(Bitmap src) {
 		// Standard colour-inversion matrix: each of R, G and B becomes 255 minus itself and alpha
 		// is kept. For example, red 200 becomes 55.
-		ColorMatrix colorMatrix_Inverted = new ColorMatrix(new float[] { -1, 0,
+		ColorMatrix invertMatrix = new ColorMatrix(new float[] { -1, 0,
 				0, 0, 255, 0, -1, 0, 0, 255, 0, 0, -1, 0, 255, 0, 0, 0, 1, 0 });
 
-		ColorFilter ColorFilter_Sepia = new ColorMatrixColorFilter(
-				colorMatrix_Inverted);
+		ColorFilter invertFilter = new ColorMatrixColorFilter(
+				invertMatrix);
 
 		// Draws into a new ARGB_8888 bitmap of the same size, so src is left unchanged.
-		Bitmap bitmap = Bitmap.createBitmap((int) src.getWidth(),
-				(int) src.getHeight(), Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(src.getWidth(),
+				src.getHeight(), Bitmap.Config.ARGB_8888);
 
 		Canvas canvas = new Canvas(bitmap);
 		Paint paint = new Paint();
-		paint.setColorFilter(ColorFilter_Sepia);
+		paint.setColorFilter(invertFilter);
 		canvas.drawBitmap(src, 0, 0, paint);
 
 		return bitmap;
@@ -359,10 +355,8 @@ public class ImageEffect extends Activity implements OnClickListener {
 		// A null or recycled bitmap is skipped silently, and nothing is written.
 		if (bitmap == null || bitmap.isRecycled())
 			return;
-		File folderOut = new File(Environment.getExternalStorageDirectory()
+		outputFolder = new File(Environment.getExternalStorageDirectory()
 				+ "/Focus Blur");
-
-		outputFolder = folderOut;
 		if (!outputFolder.exists()) {
 			outputFolder.mkdirs();
 		}
@@ -412,24 +406,24 @@ public class ImageEffect extends Activity implements OnClickListener {
 
 	public void showExitDialog() {
 
-		AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
-		alertDialog.setTitle("Do you want to exit");
-		alertDialog
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle("Do you want to exit");
+		builder
 				.setMessage("You will loose the current Process.\nClick Yes to go back else click No");
-		alertDialog.setPositiveButton("YES",
+		builder.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						finish();
 					}
 				});
 
-		alertDialog.setNegativeButton("NO",
+		builder.setNegativeButton("NO",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 
 					}
 				});
-		alertDialog.show();
+		builder.show();
 	}
 
 	@Override
@@ -657,7 +651,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 							new ShapeSpec.Builder(ShapeType.Square)
 									.setResolution(32f).setOffset(0f).setAlpha(10f).build(),
 							new ShapeSpec.Builder(ShapeType.Circle)
-									.setResolution(16f).setSize((float) 10).setOffset(0f)
+									.setResolution(16f).setSize(10f).setOffset(0f)
 									.setAlpha(10f).build() }));
 
 			Toast.makeText(this, "Set intensity to Blur", Toast.LENGTH_SHORT)
@@ -685,7 +679,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 
 		// Both branches end with FLAG_FULLSCREEN set; the unconditional addFlags covers every API
 		// level.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
@@ -768,8 +762,8 @@ public class ImageEffect extends Activity implements OnClickListener {
 		imageUri = Uri.parse(getIntent().getStringExtra("image_Uri"));
 
 		if (imageUri != null) {
-			try (InputStream image_stream = getContentResolver().openInputStream(imageUri)) {
-				scaledBitmap = BitmapFactory.decodeStream(image_stream);
+			try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+				scaledBitmap = BitmapFactory.decodeStream(imageStream);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -781,12 +775,12 @@ public class ImageEffect extends Activity implements OnClickListener {
 			int scaledWidth = scaledBitmap.getWidth();
 
 			int scaledHeight = scaledBitmap.getHeight();
-			RelativeLayout.LayoutParams bottomImageParams = (RelativeLayout.LayoutParams) drawingView
+			RelativeLayout.LayoutParams drawingParams = (RelativeLayout.LayoutParams) drawingView
 					.getLayoutParams();
 			// The drawing area is forced to a square of screen width. A 1080 px wide screen gives
 			// 1080 x 1080 whatever the photo's aspect ratio.
-			bottomImageParams.height = width;
-			bottomImageParams.width = width;
+			drawingParams.height = width;
+			drawingParams.width = width;
 
 			if (scaledWidth != width) {
 				System.out.println("width:::" + width);
@@ -800,11 +794,11 @@ public class ImageEffect extends Activity implements OnClickListener {
 			System.out.println("width------" + scaledBitmap.getWidth()
 					+ scaledBitmap.getHeight());
 
-			drawingView.setLayoutParams(bottomImageParams);
+			drawingView.setLayoutParams(drawingParams);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 					width, width);
 			// -1 is RelativeLayout.TRUE, which turns the centring rule on.
-			param.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			rootLayout.setLayoutParams(param);
 
@@ -1072,11 +1066,11 @@ public class ImageEffect extends Activity implements OnClickListener {
 			publishProgress("Sleeping...");
 
 			try {
-				int timer = Integer.parseInt(args[0]);
+				int seconds = Integer.parseInt(args[0]);
 
 				// The argument is a delay in seconds, so "5" waits 5000 ms. The progress dialog
 				// stays up for that time plus the save.
-				Thread.sleep(timer * 1000);
+				Thread.sleep(seconds * 1000);
 
 				resultMessage = "Slept for " + args[0] + " seconds";
 
@@ -1137,9 +1131,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 
 			@Override
 			public void run() {
-				int desiredWidth = 15;
-				Bitmap bitmap = ImageBlur.blur(baseBitmap,
-						desiredWidth);
+				Bitmap bitmap = ImageBlur.blur(baseBitmap, 15);
 				blurredBitmap = bitmap;
 				drawingView.setBrushTexture(bitmap);
 
@@ -1213,9 +1205,9 @@ public class ImageEffect extends Activity implements OnClickListener {
 			publishProgress("Sleeping...");
 
 			try {
-				int timer = Integer.parseInt(args[0]);
+				int seconds = Integer.parseInt(args[0]);
 
-				Thread.sleep(timer * 1000);
+				Thread.sleep(seconds * 1000);
 
 				resultMessage = "Slept for " + args[0] + " seconds";
 
