@@ -99,7 +99,7 @@ class MainActivity1 : AppCompatActivity() {
 
 
     private val adListener = object : AdEventListener {
-        override fun onAdEvent(i: Int, tag: String, def: String) {
+        override fun onAdEvent(type: Int, tag: String, extra: String) {
             if (tag.equals("more", ignoreCase = true)) {
                 startActivity(Intent(applicationContext,
                     LoginActivity::class.java))
@@ -120,9 +120,8 @@ class MainActivity1 : AppCompatActivity() {
     @SuppressLint("WrongConstant")
     private fun checkReadPermission(permissionRequestAllowExternalStorage: Int): Boolean {
         var isPermissionOn = true
-        val version: Int = Build.VERSION.SDK_INT
-        if (version >= 23) {
-            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) !== PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     permissionRequestAllowExternalStorage)
                 isPermissionOn = false
@@ -135,9 +134,8 @@ class MainActivity1 : AppCompatActivity() {
     @SuppressLint("WrongConstant")
     private fun checkWritePermission(permissionRequestAllowExternalStorage: Int): Boolean {
         var isPermissionOn = true
-        val version: Int = Build.VERSION.SDK_INT
-        if (version >= 23) {
-            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) !== PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     permissionRequestAllowExternalStorage)
                 isPermissionOn = false
@@ -176,8 +174,8 @@ class MainActivity1 : AppCompatActivity() {
      * throws.
      */
     fun scaleBitmap(bitmap: Bitmap?, wantedWidth: Int, wantedHeight: Int): Bitmap {
-        var wantedHeightZoom: Float = wantedHeight.toFloat()
-        var wantedWidthZoom: Float = wantedWidth.toFloat()
+        var newHeight: Float = wantedHeight.toFloat()
+        var newWidth: Float = wantedWidth.toFloat()
         val bmHeight: Int = bitmap!!.height
         val bmWidth: Int = bitmap.width
         if (bmHeight != wantedHeight || bmWidth != wantedWidth) {
@@ -186,12 +184,12 @@ class MainActivity1 : AppCompatActivity() {
             val yScale: Float = wantedHeight / bmHeight.toFloat()
             // The smaller factor wins, so neither side goes past its limit.
             val scale: Float = if (xScale < yScale) xScale else yScale
-            wantedHeightZoom = bmHeight * scale
-            wantedWidthZoom = bmWidth * scale
+            newHeight = bmHeight * scale
+            newWidth = bmWidth * scale
         }
         val scaledBitmap = Bitmap.createScaledBitmap(
             bitmap,
-            wantedWidthZoom.toInt(), wantedHeightZoom.toInt(), true
+            newWidth.toInt(), newHeight.toInt(), true
         )
         return scaledBitmap
     }
@@ -293,8 +291,7 @@ class MainActivity1 : AppCompatActivity() {
     fun getPreviousActivityFlag(): String? {
         val preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         val string = preferences.getString("isCommingfromPreviousActivity", null)
-        val checkFirst = "!!!!!!!!!!!!! checkFirst $string"
-        println(checkFirst)
+        println("!!!!!!!!!!!!! checkFirst $string")
         return string
     }
 
@@ -324,17 +321,17 @@ class MainActivity1 : AppCompatActivity() {
                 println("The Original Image width " + originalBitmap!!.width + " Height " + originalBitmap!!.height)
 
                 // Label the crop button with the chosen profile type
-                val cropTypeImage = findViewById<View>(R.id.square) as Button
+                val cropTypeButton = findViewById<View>(R.id.square) as Button
                 // cropType comes from the four picker listeners (1 to 4). When it is 0, the button
                 // label stays unchanged.
                 if (cropType == 1)
-                    cropTypeImage.text = "Fb Profile"
+                    cropTypeButton.text = "Fb Profile"
                 else if (cropType == 2)
-                    cropTypeImage.text = "Fb cover"
+                    cropTypeButton.text = "Fb cover"
                 else if (cropType == 3)
-                    cropTypeImage.text = "Insta Profile"
+                    cropTypeButton.text = "Insta Profile"
                 else if (cropType == 4)
-                    cropTypeImage.text = "WatsApp Profile"
+                    cropTypeButton.text = "WatsApp Profile"
 
                 if (originalBitmap == null) {
                     Toast.makeText(this, "Image is empty select another one", Toast.LENGTH_SHORT)
@@ -348,10 +345,10 @@ class MainActivity1 : AppCompatActivity() {
                 val heightPixels = resources.displayMetrics.heightPixels
                 println("The Original Image width $widthPixels Height $heightPixels")
 
-                val dpi = resources.displayMetrics.density
+                val density = resources.displayMetrics.density
                 // This leaves 120dp of the screen height free. At density 3.0 that is 360 px, so a
                 // 2340 px tall screen allows 1980 px.
-                val actualHeight = heightPixels - (120f * dpi).toInt()
+                val actualHeight = heightPixels - (120f * density).toInt()
 
                 originalBitmap = scaleBitmap(originalBitmap, widthPixels, actualHeight)
                 println("The Original Image width " + originalBitmap!!.width + " Height " + originalBitmap!!.height)
@@ -431,8 +428,7 @@ class MainActivity1 : AppCompatActivity() {
         if (firstTimeFlag == getFirstLoadFlag()) {
             saveFirstLoadFlag("")
         }
-        val font: Typeface
-        font = Typeface.createFromAsset(context.assets, "fonts/MAIAN.TTF")
+        val font = Typeface.createFromAsset(context.assets, "fonts/MAIAN.TTF")
 
         // The ping runs off the UI thread, so a slow network cannot freeze the screen.
         Thread {
@@ -443,8 +439,8 @@ class MainActivity1 : AppCompatActivity() {
 
         savePreviousActivityFlag("false")
 
-        footballButton = findViewById<View>(R.id.football) as ImageButton
-        cricketButton = findViewById<View>(R.id.cricket) as ImageButton
+        fbProfileButton = findViewById<View>(R.id.football) as ImageButton
+        fbCoverButton = findViewById<View>(R.id.cricket) as ImageButton
         instaButton = findViewById<View>(R.id.button3) as ImageButton
         whatsAppButton = findViewById<View>(R.id.button4) as ImageButton
 
@@ -496,7 +492,7 @@ class MainActivity1 : AppCompatActivity() {
         val displayMetrics = resources.displayMetrics
         screenWidth = displayMetrics.widthPixels
         screenHeight = displayMetrics.heightPixels
-        val dpi = resources.displayMetrics.density
+        val density = resources.displayMetrics.density
 
         // Request codes 51 and 1 are separate. Only one request can be pending, so read is asked
         // for once write is granted here, or from onRequestPermissionsResult after 51.
@@ -508,9 +504,9 @@ class MainActivity1 : AppCompatActivity() {
         //Resize the templates according to the screen size...
         frontBitmap = scaleBitmap(frontBitmap, screenWidth, screenHeight)
 
-        footballButton!!.setOnClickListener(FbProfilePickListener())
+        fbProfileButton!!.setOnClickListener(FbProfilePickListener())
 
-        cricketButton!!.setOnClickListener(FbCoverPickListener())
+        fbCoverButton!!.setOnClickListener(FbCoverPickListener())
 
         instaButton!!.setOnClickListener(InstaProfilePickListener())
 
@@ -598,8 +594,7 @@ class MainActivity1 : AppCompatActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        val finishflag = "!!!!!!!!!!!!!!!!!!! " + getPreviousActivityFlag()
-        println(finishflag)
+        println("!!!!!!!!!!!!!!!!!!! " + getPreviousActivityFlag())
         if (getPreviousActivityFlag() == "true") {
 
             savePreviousActivityFlag("false")
@@ -642,8 +637,8 @@ class MainActivity1 : AppCompatActivity() {
 
             if (file.isDirectory) {
                 // A null listing throws here, and clearCache catches it.
-                for (file2 in file.list()) {
-                    if (!deleteRecursively(File(file, file2)))
+                for (childName in file.list()) {
+                    if (!deleteRecursively(File(file, childName)))
                         return false
                 }
             } else if (!file.isFile)
@@ -692,8 +687,8 @@ class MainActivity1 : AppCompatActivity() {
     internal var originalBitmap: Bitmap? = null
     internal var cropLayout: RelativeLayout? = null
     internal var rotation: Int = 0
-    private var footballButton: ImageButton? = null
-    private var cricketButton: ImageButton? = null
+    private var fbProfileButton: ImageButton? = null
+    private var fbCoverButton: ImageButton? = null
     private var instaButton: ImageButton? = null
     private var whatsAppButton: ImageButton? = null
     private var frontBitmap: Bitmap? = null

@@ -97,7 +97,7 @@ public class ReverseBlur extends AppCompatActivity {
     ImageButton zoomButton;
     ImageButton displayButton;
     DrawingView2 brushView;
-    TextView label1, label2, label3, label4;
+    TextView blurLabel, removeBlurLabel, unblurLabel, zoomLabel;
 
     TextView backLabel;
     TextView doneLabel;
@@ -122,7 +122,7 @@ public class ReverseBlur extends AppCompatActivity {
         setContentView(R.layout.activity_reverese);
 
         adsManager = new AdIds(this);
-        adsLayout = (LinearLayout) findViewById(R.id.rl_ads);
+        adsLayout = findViewById(R.id.rl_ads);
         adsManager.loadBanner(adsLayout);
 
         DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
@@ -134,10 +134,10 @@ public class ReverseBlur extends AppCompatActivity {
         displayWidth = displayMetrics.widthPixels;
 
         context = this;
-        label1 = findViewById(R.id.rt1);
-        label2 = findViewById(R.id.rt2);
-        label3 = findViewById(R.id.rt3);
-        label4 = findViewById(R.id.rt4);
+        blurLabel = findViewById(R.id.rt1);
+        removeBlurLabel = findViewById(R.id.rt2);
+        unblurLabel = findViewById(R.id.rt3);
+        zoomLabel = findViewById(R.id.rt4);
 
         parentLayout = findViewById(R.id.parenrlayout1);
         mainLayout = findViewById(R.id.mainlayout);
@@ -197,7 +197,7 @@ public class ReverseBlur extends AppCompatActivity {
         backImageView.setImageBitmap(photoBitmap);
 
         removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
-        label2.setTextColor(Color.parseColor("#6DE2D4"));
+        removeBlurLabel.setTextColor(Color.parseColor("#6DE2D4"));
         intensityLayout.setVisibility(View.INVISIBLE);
 
         // The container is sized to the photo before the drawing view is added, so the drawing
@@ -313,7 +313,7 @@ public class ReverseBlur extends AppCompatActivity {
             colorScroll.setVisibility(View.INVISIBLE);
             zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
             resetLabelColors();
-            label4.setTextColor(Color.parseColor("#6DE2D4"));
+            zoomLabel.setTextColor(Color.parseColor("#6DE2D4"));
             removeBlurButton.setColorFilter(0);
             blurButton.setColorFilter(0);
             unblurButton.setColorFilter(0);
@@ -338,7 +338,7 @@ public class ReverseBlur extends AppCompatActivity {
             colorScroll.setVisibility(View.INVISIBLE);
             zoomButton.setColorFilter(Color.parseColor("#6DE2D4"));
             resetLabelColors();
-            label4.setTextColor(Color.parseColor("#6DE2D4"));
+            zoomLabel.setTextColor(Color.parseColor("#6DE2D4"));
             removeBlurButton.setColorFilter(0);
             blurButton.setColorFilter(0);
             unblurButton.setColorFilter(0);
@@ -356,7 +356,7 @@ public class ReverseBlur extends AppCompatActivity {
             colorScroll.setVisibility(View.INVISIBLE);
             blurButton.setColorFilter(Color.parseColor("#6DE2D4"));
             resetLabelColors();
-            label1.setTextColor(Color.parseColor("#6DE2D4"));
+            blurLabel.setTextColor(Color.parseColor("#6DE2D4"));
             brushView.applyBrushTexture(ImageBlur.blur(photoBitmap, intensitySeekBar.getProgress()));
 
             removeBlurButton.setColorFilter(0);
@@ -383,7 +383,7 @@ public class ReverseBlur extends AppCompatActivity {
             colorScroll.setVisibility(View.INVISIBLE);
             unblurButton.setColorFilter(Color.parseColor("#6DE2D4"));
             resetLabelColors();
-            label3.setTextColor(Color.parseColor("#6DE2D4"));
+            unblurLabel.setTextColor(Color.parseColor("#6DE2D4"));
             removeBlurButton.setColorFilter(0);
             blurButton.setColorFilter(0);
             zoomButton.setColorFilter(0);
@@ -407,7 +407,7 @@ public class ReverseBlur extends AppCompatActivity {
             colorScroll.setVisibility(View.INVISIBLE);
             removeBlurButton.setColorFilter(Color.parseColor("#6DE2D4"));
             resetLabelColors();
-            label2.setTextColor(Color.parseColor("#6DE2D4"));
+            removeBlurLabel.setTextColor(Color.parseColor("#6DE2D4"));
             unblurButton.setColorFilter(0);
             blurButton.setColorFilter(0);
             zoomButton.setColorFilter(0);
@@ -519,79 +519,79 @@ public class ReverseBlur extends AppCompatActivity {
         switch (v.getId()) {
             case R.id.b1:
 
-                tintSalmon = (applyColorFilter(sourceBitmap,Color.parseColor("#23FFA07A")));
+                tintSalmon = applyColorFilter(sourceBitmap,Color.parseColor("#23FFA07A"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintSalmon, intensitySeekBar.getProgress()));
                 break;
             case R.id.b2:
 
-                tintAmber = (applyColorFilter(sourceBitmap,Color.parseColor("#23F5B041")));
+                tintAmber = applyColorFilter(sourceBitmap,Color.parseColor("#23F5B041"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintAmber, intensitySeekBar.getProgress()));
                 break;
             case R.id.b3:
 
-                tintPaleGreen = (applyColorFilter(sourceBitmap,Color.parseColor("#2398FB98")));
+                tintPaleGreen = applyColorFilter(sourceBitmap,Color.parseColor("#2398FB98"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintPaleGreen, intensitySeekBar.getProgress()));
                 break;
             case R.id.b4:
 
-                tintSkyBlue = (applyColorFilter(sourceBitmap,Color.parseColor("#2387CEFA")));
+                tintSkyBlue = applyColorFilter(sourceBitmap,Color.parseColor("#2387CEFA"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintSkyBlue, intensitySeekBar.getProgress()));
                 break;
             case R.id.b5:
 
-                tintViolet = (applyColorFilter(sourceBitmap,Color.parseColor("#23EE82EE")));
+                tintViolet = applyColorFilter(sourceBitmap,Color.parseColor("#23EE82EE"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintViolet, intensitySeekBar.getProgress()));
                 break;
             case R.id.b6:
 
-                tintPink = (applyColorFilter(sourceBitmap,Color.parseColor("#23FFC0CB")));
+                tintPink = applyColorFilter(sourceBitmap,Color.parseColor("#23FFC0CB"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintPink, intensitySeekBar.getProgress()));
                 break;
             case R.id.b7:
 
-                tintPinkRed = (applyColorFilter(sourceBitmap,Color.parseColor("#23DB7093")));
+                tintPinkRed = applyColorFilter(sourceBitmap,Color.parseColor("#23DB7093"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintPinkRed, intensitySeekBar.getProgress()));
                 break;
             case R.id.b8:
 
-                tintYellow = (applyColorFilter(sourceBitmap,Color.parseColor("#23FFFF33")));
+                tintYellow = applyColorFilter(sourceBitmap,Color.parseColor("#23FFFF33"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintYellow, intensitySeekBar.getProgress()));
                 break;
             case R.id.b9:
 
-                tintAqua = (applyColorFilter(sourceBitmap,Color.parseColor("#23AEF4F4")));
+                tintAqua = applyColorFilter(sourceBitmap,Color.parseColor("#23AEF4F4"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintAqua, intensitySeekBar.getProgress()));
                 break;
             case R.id.b10:
 
                 // No tint here. plainBitmap is the same object as sourceBitmap, so recycling it in
                 // onDestroy recycles the capture too.
-                plainBitmap = (sourceBitmap);
+                plainBitmap = sourceBitmap;
                 brushView.applyBrushTexture(ImageBlur.blur(plainBitmap, intensitySeekBar.getProgress()));
                 break;
             case R.id.b11:
 
-                tintPurple = (applyColorFilter(sourceBitmap,Color.parseColor("#23B041FF")));
+                tintPurple = applyColorFilter(sourceBitmap,Color.parseColor("#23B041FF"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintPurple, 40));
                 break;
             case R.id.b12:
 
-                tintMauve = (applyColorFilter(sourceBitmap,Color.parseColor("#23B38481")));
+                tintMauve = applyColorFilter(sourceBitmap,Color.parseColor("#23B38481"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintMauve, 40));
                 break;
             case R.id.b13:
 
-                tintCoral = (applyColorFilter(sourceBitmap,Color.parseColor("#23F75D59")));
+                tintCoral = applyColorFilter(sourceBitmap,Color.parseColor("#23F75D59"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintCoral, 40));
                 break;
             case R.id.b14:
 
-                tintGold = (applyColorFilter(sourceBitmap,Color.parseColor("#23C68E17")));
+                tintGold = applyColorFilter(sourceBitmap,Color.parseColor("#23C68E17"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintGold, 40));
                 break;
             case R.id.b15:
 
-                tintTeal = (applyColorFilter(sourceBitmap,Color.parseColor("#233EA99F")));
+                tintTeal = applyColorFilter(sourceBitmap,Color.parseColor("#233EA99F"));
                 brushView.applyBrushTexture(ImageBlur.blur(tintTeal, 40));
                 break;
             default:
@@ -634,8 +634,8 @@ public class ReverseBlur extends AppCompatActivity {
     }
 
 
-    public void saveToGallery(Bitmap b) {
-        if (b != null && !b.isRecycled()) {
+    public void saveToGallery(Bitmap bitmap) {
+        if (bitmap != null && !bitmap.isRecycled()) {
             storageDir = new File(Environment.getExternalStorageDirectory() + "/pictureditor");
             if (!storageDir.exists()) {
                 storageDir.mkdirs();
@@ -657,7 +657,7 @@ public class ReverseBlur extends AppCompatActivity {
                 }
             }
             try (FileOutputStream fos = new FileOutputStream(imgFile)) {
-                if (!b.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                     throw new IOException("PNG not written");
                 }
             } catch (Exception e) {
@@ -673,8 +673,7 @@ public class ReverseBlur extends AppCompatActivity {
             contentValues.put("title", "pictureditor");
             contentValues.put("mime_type", "image/png");
             contentValues.put("_data", imgFile.getAbsolutePath());
-            Uri imageUri1 = Uri.fromFile(imgFile.getAbsoluteFile());
-            savedImageUri = imageUri1;
+            savedImageUri = Uri.fromFile(imgFile.getAbsoluteFile());
             ContentResolver contentResolver = getContentResolver();
             Uri insertedUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
         }
@@ -796,10 +795,10 @@ public class ReverseBlur extends AppCompatActivity {
      * time.
      */
     public void resetLabelColors() {
-        label1.setTextColor(Color.WHITE);
-        label2.setTextColor(Color.WHITE);
-        label3.setTextColor(Color.WHITE);
-        label4.setTextColor(Color.WHITE);
+        blurLabel.setTextColor(Color.WHITE);
+        removeBlurLabel.setTextColor(Color.WHITE);
+        unblurLabel.setTextColor(Color.WHITE);
+        zoomLabel.setTextColor(Color.WHITE);
     }
 
     @Override

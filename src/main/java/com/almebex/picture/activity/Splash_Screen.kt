@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.almebex.picture.R
 import com.almebex.picture.ads.AdIds
 import com.almebex.picture.listener.AdEventListener
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
 import com.android.volley.toolbox.StringRequest
@@ -55,7 +56,7 @@ class Splash_Screen : AppCompatActivity() {
     private fun fetchAdIds() {
         val url = AdIds.baseUrl + "pzuawkvsgvgreurqyp"
         // method 1 is POST
-        val stringRequest = object : StringRequest(1, url,
+        val stringRequest = object : StringRequest(Request.Method.POST, url,
             object : Response.Listener<String?> {
                 override fun onResponse(response: String?) {
                     Log.e("getadsIDcallingAPI", "response  ::  $response")
@@ -90,8 +91,7 @@ class Splash_Screen : AppCompatActivity() {
             }) {
             override fun getParams(): MutableMap<String, String>? {
                 val params = HashMap<String, String>()
-                val s = packageName
-                params["pkg_name"] = s
+                params["pkg_name"] = packageName
                 return params
             }
         }
@@ -155,8 +155,8 @@ class Splash_Screen : AppCompatActivity() {
                     .referrer("http://www.google.com")
                     .get()
                 if (document != null) {
-                    val element = document.getElementsContainingOwnText("Current Version")
-                    for (ele in element) {
+                    val elements = document.getElementsContainingOwnText("Current Version")
+                    for (ele in elements) {
                         if (ele.siblingElements() != null) {
                             val sibElements = ele.siblingElements()
                             for (sibElem in sibElements) {
@@ -174,11 +174,9 @@ class Splash_Screen : AppCompatActivity() {
         protected override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
             if (result != null && !result.isEmpty()) {
-                val oldVersion = versionName
                 // "1.5" against "1.6" shows the update dialog.
-                if (isOlder(oldVersion!!, result)) {
-                    val inflater = layoutInflater
-                    val dialogView = inflater.inflate(R.layout.dialogtitel, null)
+                if (isOlder(versionName!!, result)) {
+                    val dialogView = layoutInflater.inflate(R.layout.dialogtitel, null)
                     noButton = dialogView.findViewById<View>(R.id.btnno) as Button
                     yesButton = dialogView.findViewById<View>(R.id.btnyes) as Button
                     val dialog = AlertDialog.Builder(this@Splash_Screen)
@@ -247,8 +245,8 @@ class Splash_Screen : AppCompatActivity() {
                     .referrer("http://www.google.com")
                     .get()
                 if (document != null) {
-                    val element = document.getElementsContainingOwnText("Current Version")
-                    for (ele in element) {
+                    val elements = document.getElementsContainingOwnText("Current Version")
+                    for (ele in elements) {
                         if (ele.siblingElements() != null) {
                             val sibElements = ele.siblingElements()
                             for (sibElem in sibElements) {
@@ -266,10 +264,8 @@ class Splash_Screen : AppCompatActivity() {
         protected override fun onPostExecute(result: String?) {
             super.onPostExecute(result)
             if (result != null && !result.isEmpty()) {
-                val oldVersion = versionName
-                if (isOlder(oldVersion!!, result)) {
-                    val inflater = layoutInflater
-                    val dialogView = inflater.inflate(R.layout.dialogtitel, null)
+                if (isOlder(versionName!!, result)) {
+                    val dialogView = layoutInflater.inflate(R.layout.dialogtitel, null)
                     noButton = dialogView.findViewById<View>(R.id.btnno) as Button
                     yesButton = dialogView.findViewById<View>(R.id.btnyes) as Button
                     val dialog = AlertDialog.Builder(this@Splash_Screen)
