@@ -161,8 +161,7 @@ public class DrawingView extends ImageView {
 		buildDrawingCache();
 		setDrawingCacheEnabled(false);
 		// exportBitmap must already exist; exportTranslated creates it before calling here.
-		Canvas cans=new Canvas(exportBitmap);
-		draw(cans);
+		draw(new Canvas(exportBitmap));
 
 		try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory() + "/sign.png"))) {
 
@@ -210,11 +209,11 @@ public class DrawingView extends ImageView {
 		savedPaths.add(currentPath);
 
 		strokePaint.setColor(strokeColor);
-		BitmapShader texturedPetalShader = new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+		BitmapShader textureShader = new BitmapShader(texture, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
 		// With a shader set, the paint supplies only alpha, so opaque white keeps the texture at
 		// full strength.
 		strokePaint.setColor(Color.WHITE);
-		strokePaint.setShader(texturedPetalShader);
+		strokePaint.setShader(textureShader);
 	}
 
 	/**
@@ -276,20 +275,20 @@ public class DrawingView extends ImageView {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.save();
-		float scale, scaleX, scaleY;
+		float scale, pivotX, pivotY;
 		// Scale is the same either way; only the pivot differs, the live focus during a pinch or
 		// the last saved one.
 		if (scaleDetector.isInProgress()) {
 			scale = scaleFactor;
-			scaleX = scaleDetector.getFocusX();
-			scaleY = scaleDetector.getFocusY();
+			pivotX = scaleDetector.getFocusX();
+			pivotY = scaleDetector.getFocusY();
 		} else {
 			scale = scaleFactor;
-			scaleX = zoomFocusX;
-			scaleY = zoomFocusY;
+			pivotX = zoomFocusX;
+			pivotY = zoomFocusY;
 		}
 
-		canvas.scale(scale, scale, scaleX, scaleY);
+		canvas.scale(scale, scale, pivotX, pivotY);
 		// Translating after scaling puts the pan offset in zoomed units, so the on-screen shift is
 		// translateX times scale.
 		canvas.translate(translateX, translateY);

@@ -55,7 +55,7 @@ public class BubbleTextView extends AppCompatImageView {
     private int removeIconWidth;
     private int removeIconHeight;
     private Bitmap rotateIcon;
-    private int rotateW, rotateH, iconW2, iconH2;
+    private int rotateIconWidth, rotateIconHeight, editIconWidth, editIconHeight;
     private Bitmap zoomIconBitmap;
     private OperationListener operationListener;
     private boolean inEdit = true;
@@ -81,17 +81,17 @@ public class BubbleTextView extends AppCompatImageView {
     int shadowColor;
     boolean curved = false;
     boolean underlined = false;
-    boolean bold2 = false;
+    boolean bold = false;
     Typeface typeface = Typeface.DEFAULT;
     /**
      * Field initializers run after super(context), so getContext() is already usable here.
      */
     private final String hint = getContext().getString(R.string.double_click_input_text);
 
-    public BubbleTextView(Context context, int colors, long Id) {
+    public BubbleTextView(Context context, int color, long id) {
         super(context);
         // color must be set before initialize(), which copies it into textPaint.
-        this.color = colors;
+        this.color = color;
         initialize();
     }
 
@@ -240,10 +240,10 @@ public class BubbleTextView extends AppCompatImageView {
         float scaleZoomOut = 0.21f;
         this.zoomIconWidth = (int) (zoomIconBitmap.getWidth() * scaleZoomOut);
         this.zoomIconHeight = (int) (zoomIconBitmap.getHeight() * scaleZoomOut);
-        this.rotateW = (int) (this.rotateIcon.getWidth() * scale);
-        this.rotateH = (int) (this.rotateIcon.getHeight() * scale);
-        this.iconW2 = (int) (this.editIcon.getWidth() * scale);
-        this.iconH2 = (int) (this.editIcon.getHeight() * scale);
+        this.rotateIconWidth = (int) (this.rotateIcon.getWidth() * scale);
+        this.rotateIconHeight = (int) (this.rotateIcon.getHeight() * scale);
+        this.editIconWidth = (int) (this.editIcon.getWidth() * scale);
+        this.editIconHeight = (int) (this.editIcon.getHeight() * scale);
     }
 
     /**
@@ -294,10 +294,10 @@ public class BubbleTextView extends AppCompatImageView {
      */
     @SuppressLint("WrongConstant")
     public void setBold(boolean isBold) {
-        this.bold2 = isBold;
-        if (bold2) {
+        this.bold = isBold;
+        if (bold) {
             textPaint.setTypeface(Typeface.create(typeface, Typeface.BOLD));
-        } else if (!bold2) {
+        } else if (!bold) {
             textPaint.setTypeface(Typeface.create(typeface, Typeface.NORMAL));
         }
 
@@ -320,7 +320,7 @@ public class BubbleTextView extends AppCompatImageView {
             setPaintColor(getRandomColor());
             return;
         }
-        int items[] = new int[length];
+        int colors[] = new int[length];
         float positions[] = new float[length];
 
         float[] hsv = new float[]{0, 1f, 1f};
@@ -333,25 +333,24 @@ public class BubbleTextView extends AppCompatImageView {
 
             hsv[0] = i * 360f / length;
 
-            items[i] = getRandomColor();
-            System.out.println("Colorvalue@@@@@@@@@@@@@ " + items[i]);
+            colors[i] = getRandomColor();
+            System.out.println("Colorvalue@@@@@@@@@@@@@ " + colors[i]);
 
         }
 
-        Log.d("BubbleTextView", "getSize c " + Arrays.toString(items));
+        Log.d("BubbleTextView", "getSize c " + Arrays.toString(colors));
         Log.d("BubbleTextView", "getSize p " + Arrays.toString(positions));
         Log.d("BubbleTextView", "getSize w " + totalWidth);
         // The gradient runs along x from 0 to totalWidth in bitmap coordinates and repeats beyond
         // it.
-        this.gradientShader = new LinearGradient(0, 0, totalWidth, 0, items, positions, Shader.TileMode.REPEAT);
-        TextPaint textPaint = this.textPaint;
-        textPaint.setShader(this.gradientShader);
+        this.gradientShader = new LinearGradient(0, 0, totalWidth, 0, colors, positions, Shader.TileMode.REPEAT);
+        this.textPaint.setShader(this.gradientShader);
         invalidate();
     }
 
-    public void setCurved(boolean curved2) {
+    public void setCurved(boolean curved) {
 
-        this.curved = curved2;
+        this.curved = curved;
         invalidate();
     }
 
@@ -373,7 +372,7 @@ public class BubbleTextView extends AppCompatImageView {
     }
 
     public boolean getboldstatus() {
-        return bold2;
+        return bold;
     }
 
     public boolean getcurvestatus() {
@@ -419,11 +418,11 @@ public class BubbleTextView extends AppCompatImageView {
             this.workBitmap = this.originalBitmap.copy(Bitmap.Config.ARGB_8888, true);
 
             drawCanvas.setBitmap(this.workBitmap);
-            drawCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
-            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+            drawCanvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
+            canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
 
             // The wrap width leaves a margin of three times 15 dp.
-            float textSizePixelScreen = TypedValue.applyDimension(1, 15.0f, this.dm);
+            float textSizePixelScreen = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 15.0f, this.dm);
             float mScaleX = m[0];
             float mSkewY = m[3];
             // Text size follows the current scale of the matrix, clamped to [14, 25]
@@ -437,7 +436,7 @@ public class BubbleTextView extends AppCompatImageView {
                 this.textSize = 14.0f;
             }
 
-            this.textPaint.setTextSize(TypedValue.applyDimension(2, this.textSize, this.dm));
+            this.textPaint.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, this.textSize, this.dm));
             this.fontMetrics = this.textPaint.getFontMetrics();
             this.lineHeight = this.fontMetrics.descent - this.fontMetrics.ascent;
             String[] strings = wrapText(this.text, this.textPaint, drawCanvas.getWidth() - (textSizePixelScreen * 3.0f));
@@ -446,17 +445,17 @@ public class BubbleTextView extends AppCompatImageView {
             float textHeightTotal_Pixel = (strings.length * (this.fontMetrics.leading + this.lineHeight)) + this.lineHeight;
             float y = (drawCanvas.getHeight() - textHeightTotal_Pixel) / 2.0f;
             float lineBottom = y + this.lineHeight;
-            for (String str2 : strings) {
+            for (String line : strings) {
                 // Null slots from wrapText and empty lines are skipped and do not move the
                 // baseline.
-                if (!TextUtils.isEmpty(str2)) {
+                if (!TextUtils.isEmpty(line)) {
 
                     if (this.curved) {
                         // Curved text follows curvePath, using the line's baseline minus 50 px as
                         // the vertical offset.
-                        drawCanvas.drawTextOnPath(str2, this.curvePath, 0, lineBottom - 50, this.textPaint);
+                        drawCanvas.drawTextOnPath(line, this.curvePath, 0, lineBottom - 50, this.textPaint);
                     } else if (!this.curved) {
-                        drawCanvas.drawText(str2, drawCanvas.getWidth() / 2, lineBottom, this.textPaint);
+                        drawCanvas.drawText(line, drawCanvas.getWidth() / 2, lineBottom, this.textPaint);
                     }
 
                     lineBottom += this.lineHeight + this.fontMetrics.leading;
@@ -479,8 +478,8 @@ public class BubbleTextView extends AppCompatImageView {
             this.zoomBounds.top = (int) (y4 - (zoomIconHeight / 2));
             this.zoomBounds.bottom = (int) (y4 + (zoomIconHeight / 2));
 
-            this.editBounds.set((int) (x1 - (iconW2 / 2)), (int) (y1 - (iconH2 / 2)), (int) (x1 + (iconW2 / 2)), (int) (y1 + (iconH2 / 2)));
-            this.flipBounds.set((int) (x3 - (rotateW / 2)), (int) (y3 - (rotateH / 2)), (int) (x3 + (rotateW / 2)), (int) (y3 + (rotateH / 2)));
+            this.editBounds.set((int) (x1 - (editIconWidth / 2)), (int) (y1 - (editIconHeight / 2)), (int) (x1 + (editIconWidth / 2)), (int) (y1 + (editIconHeight / 2)));
+            this.flipBounds.set((int) (x3 - (rotateIconWidth / 2)), (int) (y3 - (rotateIconHeight / 2)), (int) (x3 + (rotateIconWidth / 2)), (int) (y3 + (rotateIconHeight / 2)));
 
             // The border and handles are drawn only in edit mode, but the handle bounds above are
             // updated either way.
@@ -512,23 +511,23 @@ public class BubbleTextView extends AppCompatImageView {
         if (finalDesiredWidth <= contentWidth) {
             return new String[]{str};
         }
-        int line = (int) Math.ceil(finalDesiredWidth / contentWidth);
-        String[] strArr = new String[line];
-        int i2 = 0;
-        int i3 = 1;
+        int lineCount = (int) Math.ceil(finalDesiredWidth / contentWidth);
+        String[] lines = new String[lineCount];
+        int lineIndex = 0;
+        int end = 1;
         while (breakIndex < length) {
-            if (paint.measureText(str, breakIndex, i3) > contentWidth) {
-                strArr[i2] = (String) str.subSequence(breakIndex, i3);
-                breakIndex = i3;
-                i2++;
+            if (paint.measureText(str, breakIndex, end) > contentWidth) {
+                lines[lineIndex] = (String) str.subSequence(breakIndex, end);
+                breakIndex = end;
+                lineIndex++;
             }
-            if (i3 == length) {
-                strArr[i2] = (String) str.subSequence(breakIndex, i3);
-                return strArr;
+            if (end == length) {
+                lines[lineIndex] = (String) str.subSequence(breakIndex, end);
+                return lines;
             }
-            i3++;
+            end++;
         }
-        return strArr;
+        return lines;
     }
 
     @Override
@@ -536,7 +535,7 @@ public class BubbleTextView extends AppCompatImageView {
         // onTouched fires for every event, and returning true keeps the whole gesture in this
         // view.
         switch (MotionActionHelper.getActionMasked(event)) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // Removal counts only in edit mode with a listener. It also decrements the shared
                 // ItemCounter and calls onCountReachedZero when the count reaches zero.
                 if (isInsideRect(event, this.removeBounds)) {
@@ -584,13 +583,13 @@ public class BubbleTextView extends AppCompatImageView {
                     }
                 }
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 bodyDragging = false;
                 touchMoving = false;
                 pinching = false;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float pinchDist;
                 if (pinching) {
                     float scale = 1;
@@ -625,11 +624,11 @@ public class BubbleTextView extends AppCompatImageView {
                     lastAngle = angleToEvent(event);
                     float newDistance = distanceToCenter(event);
                     float scale2 = newDistance / lastDistance;
-                    double newCordinate = distanceToCenter(event) / diagonal;
+                    double currentScale = distanceToCenter(event) / diagonal;
                     // Distance over the half diagonal approximates the current scale. Growth stops
                     // at maxScale and shrinking at minScale. Leaving the handle area while clamped
                     // ends the drag.
-                    if ((newCordinate <= minScale && scale2 < 1) || (newCordinate >= maxScale && scale2 > 1)) {
+                    if ((currentScale <= minScale && scale2 < 1) || (currentScale >= maxScale && scale2 > 1)) {
                         scale2 = 1;
                         if (!isNearZoomHandle(event)) {
                             bodyDragging = false;
@@ -654,7 +653,7 @@ public class BubbleTextView extends AppCompatImageView {
                     invalidate();
                 }
                 break;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 pinchDist = pinchDistance(event);
                 // A pinch starts only when two pointers are more than 20 px apart. Its pivot is
                 // set from the first pointer.

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class InputDialog extends Dialog {
         }
 
         public void run() {
-            ((InputMethodManager) InputDialog.this.inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, 2);
+            ((InputMethodManager) InputDialog.this.inputField.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -42,10 +43,10 @@ public class InputDialog extends Dialog {
         TextCounterWatcher() {
         }
 
-        public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         }
 
-        public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             long textLength = TextLengthCalculator.computeTextLength(charSequence);
             long length = MAX_TEXT_LENGTH - textLength;
             InputDialog.this.countView.setText(String.valueOf(length));
@@ -53,7 +54,7 @@ public class InputDialog extends Dialog {
             // Below it, for example, length 30 leaves 5.
             if (textLength >= MAX_TEXT_LENGTH) {
                 InputDialog.this.countView.setText(String.valueOf(0));
-                Toast.makeText(InputDialog.this.context, InputDialog.this.context.getString(R.string.over_text_limit), 0).show();
+                Toast.makeText(InputDialog.this.context, InputDialog.this.context.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
             } else {
                 InputDialog.this.countView.setText(String.valueOf(length));
             }
@@ -78,10 +79,9 @@ public class InputDialog extends Dialog {
         EditorActionListener() {
         }
 
-        public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-            // Action id 6 is EditorInfo.IME_ACTION_DONE. Other actions return false so default
-            // handling applies.
-            if (i != 6) {
+        public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+            // Other actions return false so default handling applies.
+            if (actionId != EditorInfo.IME_ACTION_DONE) {
                 return false;
             }
             InputDialog.this.submit();
@@ -90,7 +90,7 @@ public class InputDialog extends Dialog {
     }
 
     public interface TextSubmitListener {
-        void onTextSubmitted(View view, String str);
+        void onTextSubmitted(View view, String text);
     }
 
     public InputDialog(Context context) {
@@ -104,7 +104,7 @@ public class InputDialog extends Dialog {
         // The counter stops at 0, so the text's own length decides: over the limit is refused.
         if (TextLengthCalculator.computeTextLength(inputField.getText()) > MAX_TEXT_LENGTH) {
             Context context = this.context;
-            Toast.makeText(context, context.getString(R.string.over_text_limit), 0).show();
+            Toast.makeText(context, context.getString(R.string.over_text_limit), Toast.LENGTH_SHORT).show();
             return;
         }
         // The dialog closes before the listener runs. Empty input only shows a toast, and nothing
@@ -112,7 +112,7 @@ public class InputDialog extends Dialog {
         dismiss();
         if (listener != null) {
             if (TextUtils.isEmpty(inputField.getText())) {
-                Toast.makeText(this.context, "None Text was Typed", 0).show();
+                Toast.makeText(this.context, "None Text was Typed", Toast.LENGTH_SHORT).show();
             } else {
                 listener.onTextSubmitted(selectedItem, inputField.getText().toString());
             }

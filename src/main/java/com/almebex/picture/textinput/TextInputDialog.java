@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -41,9 +42,9 @@ public class TextInputDialog extends Dialog {
      * "isCommingfromPreviousActivity". apply() queues an asynchronous write, and commit() then
      * writes synchronously.
      */
-    public void saveText(String slaimText) {
-        SharedPreferences.Editor editor = getContext().getSharedPreferences(prefsName, 0).edit();
-        editor.putString("isCommingfromPreviousActivity", slaimText);
+    public void saveText(String text) {
+        SharedPreferences.Editor editor = getContext().getSharedPreferences(prefsName, Context.MODE_PRIVATE).edit();
+        editor.putString("isCommingfromPreviousActivity", text);
         editor.apply();
         editor.commit();
     }
@@ -67,9 +68,9 @@ public class TextInputDialog extends Dialog {
      * starts empty.
      */
     public void submitText() {
-        String slaimText = this.editText.getText().toString().trim();
-        this.targetView.setText(slaimText);
-        saveText(slaimText);
+        String text = this.editText.getText().toString().trim();
+        this.targetView.setText(text);
+        saveText(text);
         hideKeyboard();
         dismiss();
         this.editText.setText(null);
@@ -137,7 +138,7 @@ public class TextInputDialog extends Dialog {
 
             @Override
             public void run() {
-                getWindow().setSoftInputMode(4);
+                getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 TextInputDialog.this.inputMethodManager = (InputMethodManager) TextInputDialog.this.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 TextInputDialog.this.inputMethodManager.toggleSoftInputFromWindow(TextInputDialog.this.editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
                 editText.requestFocus();

@@ -80,7 +80,7 @@ public class DrawingView2 extends View {
     private float offsetY;
     private ScaleGestureDetector scaleDetector;
 
-    public DrawingView2(Context context, Bitmap b, Bitmap oftheSoul) {
+    public DrawingView2(Context context, Bitmap b, Bitmap markBitmap) {
         super(context);
         // The cursor starts off-screen until the first touch.
         cursorX = -100;
@@ -99,12 +99,12 @@ public class DrawingView2 extends View {
         bitmapHeight = baseBitmap.getHeight();
         bitmapWidth = baseBitmap.getWidth();
         // Scaled to the base bitmap's size so both layers line up pixel for pixel.
-        oftheSoul = Bitmap.createScaledBitmap(oftheSoul, bitmapWidth, bitmapHeight, false);
+        markBitmap = Bitmap.createScaledBitmap(markBitmap, bitmapWidth, bitmapHeight, false);
         // The mutable ARGB_8888 copy lets a Canvas draw into the base image.
         baseBitmap = Bitmap.createScaledBitmap(baseBitmap, bitmapWidth, bitmapHeight, true).copy(Bitmap.Config.ARGB_8888, true);
         bitmapCanvas = new Canvas();
-        bitmapCanvas.setBitmap(oftheSoul);
-        bitmapCanvas.drawBitmap(oftheSoul, 0, 0, null);
+        bitmapCanvas.setBitmap(markBitmap);
+        bitmapCanvas.drawBitmap(markBitmap, 0, 0, null);
         cursorCanvas = new Canvas();
         dotPaint = new Paint();
         dotPaint.setAntiAlias(true);
@@ -266,7 +266,7 @@ public class DrawingView2 extends View {
         brushWidth = brushSize;
         // Content-space width. With brushSize 30 and zoom 2 this is 15, which covers 30 screen
         // pixels.
-        brushWidth = (float) brushSize / scaleFactor;
+        brushWidth = brushSize / scaleFactor;
 
         // Both paints get the content-space width, so the stroke in progress and the committed
         // stroke are as wide as the ring.
@@ -306,17 +306,17 @@ public class DrawingView2 extends View {
 
 
         float scale = scaleFactor;
-        float wx, wy;
+        float pivotX, pivotY;
         if (scaleDetector.isInProgress()) {
-            wx = scaleDetector.getFocusX();
-            wy = scaleDetector.getFocusY();
+            pivotX = scaleDetector.getFocusX();
+            pivotY = scaleDetector.getFocusY();
         } else {
-            wx = lastFocusX;
-            wy = lastFocusY;
+            pivotX = lastFocusX;
+            pivotY = lastFocusY;
         }
         // Pivots on the live pinch focus, or the last saved focus once the pinch ends. The
         // translate comes after the scale, so the pan offset is multiplied by the zoom.
-        canvas.scale(scale, scale, wx, wy);
+        canvas.scale(scale, scale, pivotX, pivotY);
         canvas.translate(offsetX, offsetY);
 
 

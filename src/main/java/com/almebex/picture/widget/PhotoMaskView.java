@@ -42,7 +42,7 @@ public class PhotoMaskView extends View {
     static int scaledWidth;
     static int scaledHeight;
 
-    private Paint mmPaint = new Paint();
+    private Paint clearPaint = new Paint();
     public PhotoMaskView(Context context) {
         super(context);
         new Handler();
@@ -60,8 +60,7 @@ public class PhotoMaskView extends View {
         this.midPoint = new PointF();
         this.touchMode = 0;
         this.oldDistance = 1.0f;
-        // Flag 1 is Paint.ANTI_ALIAS_FLAG.
-        this.bitmapPaint = new Paint(1);
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.overlayVisible = true;
         this.savedMatrix = new Matrix();
         this.startPoint = new PointF();
@@ -85,8 +84,8 @@ public class PhotoMaskView extends View {
      * spacing of 5.
      */
     private float spacingBetween(MotionEvent event) {
-        float spacingX = (float) event.getX(0) - event.getX(1);
-        float spacingY = (float) event.getY(0) - event.getY(1);
+        float spacingX = event.getX(0) - event.getX(1);
+        float spacingY = event.getY(0) - event.getY(1);
         System.out.println("spacing x :---- " + spacingX + "  spacing y :---- " + spacingY);
         return (float) Math.sqrt((double) ((spacingX * spacingX)
                 + (spacingY * spacingY)));
@@ -105,9 +104,9 @@ public class PhotoMaskView extends View {
 
     Matrix matrix;
 
-    public void loadBitmaps(int maskD, int overD) {
-        maskBitmap = BitmapFactory.decodeResource(getResources(), maskD);
-        overlayBitmap = BitmapFactory.decodeResource(getResources(), overD);
+    public void loadBitmaps(int maskResId, int overlayResId) {
+        maskBitmap = BitmapFactory.decodeResource(getResources(), maskResId);
+        overlayBitmap = BitmapFactory.decodeResource(getResources(), overlayResId);
 
     }
     PointF midPoint;
@@ -119,14 +118,13 @@ public class PhotoMaskView extends View {
     boolean overlayVisible;
 
 
-    public void setBaseBitmap(Bitmap khevure_inngal_valayanu) {
+    public void setBaseBitmap(Bitmap bitmap) {
         setWillNotDraw(false);
-        // 2 is View.LAYER_TYPE_HARDWARE. This gives the view its own layer for the CLEAR and
-        // DST_ATOP blending in onDraw.
-        setLayerType(2, null);
-        this.baseBitmap = khevure_inngal_valayanu;
-        mmPaint.setXfermode(new PorterDuffXfermode(android.graphics.PorterDuff.Mode.CLEAR));
-        mmPaint.setAntiAlias(false);
+        // This gives the view its own layer for the CLEAR and DST_ATOP blending in onDraw.
+        setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        this.baseBitmap = bitmap;
+        clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        clearPaint.setAntiAlias(false);
         // A colour filter of 0 with SRC_ATOP has source alpha 0, so the result equals the
         // overlay's own pixels and no tint is applied.
         if (tintColor != 0) {
@@ -274,9 +272,9 @@ public class PhotoMaskView extends View {
                 0, bitmapPaint);
         // The xfermode is reset so bitmapPaint does not carry DST_ATOP into later draws.
         bitmapPaint.setXfermode(null);
-        // mmPaint uses CLEAR, so this draw erases destination pixels instead of adding colour. The
+        // clearPaint uses CLEAR, so this draw erases destination pixels instead of adding colour. The
         // own layer set in setBaseBitmap keeps that erasing inside this view.
-        canvas.drawBitmap(maskedImageBuffer, 0, 0, this.mmPaint);
+        canvas.drawBitmap(maskedImageBuffer, 0, 0, this.clearPaint);
         // The overlay goes through overlayPaint's colour filter. After the receiver sets a CLEAR
         // filter, it draws as fully transparent.
         new Canvas(overlayBuffer).drawBitmap(overlayBitmap, 0, 0,
@@ -350,8 +348,8 @@ public class PhotoMaskView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         // The detector gets every event first, so isInProgress reflects the current event.
         scaleDetector.onTouchEvent(event);
-        this.mcx = (float) event.getX();
-        this.mcy = (float) event.getY();
+        this.mcx = event.getX();
+        this.mcy = event.getY();
         System.out.println("######### mcx" + this.mcx);
         System.out.println("######### mcy" + this.mcy);
         int action = event.getAction();
