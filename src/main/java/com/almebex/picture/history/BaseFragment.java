@@ -33,8 +33,7 @@ public class BaseFragment extends android.app.Fragment {
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         // Callbacks run on the main thread, as Retrofit does on a device.
         retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
-        Object retrofit = retrofitBuilder.build().create(ApiService.class);
-        return (ApiService) retrofit;
+        return retrofitBuilder.build().create(ApiService.class);
     }
 
     /**

@@ -67,9 +67,9 @@ public final class HistoryFragment extends BaseFragment {
         progressHud.setDimAmount(0.5F);
         progressHud.show();
         ApiService apiService = createApiService();
-        HistoryRequest jsonObject = new HistoryRequest();
-        jsonObject.setuid(loginPreferences.getUid());
-        apiService.getHistory(jsonObject).enqueue(new Callback<HistoryResponce>() {
+        HistoryRequest request = new HistoryRequest();
+        request.setuid(loginPreferences.getUid());
+        apiService.getHistory(request).enqueue(new Callback<HistoryResponce>() {
             @Override
             public void onResponse(Call<HistoryResponce> call,
                           Response<HistoryResponce> response) {
@@ -93,9 +93,9 @@ public final class HistoryFragment extends BaseFragment {
                                     HistoryResponce historyData = new HistoryResponce();
                                     historyData.setWdAppealLists(response.body().getWdAppealLists());
                                     historyItems.add(historyData);
-                                    HistoryAdapter adpter = new HistoryAdapter(HistoryFragment.this.getContext(),
+                                    HistoryAdapter adapter = new HistoryAdapter(HistoryFragment.this.getContext(),
                                             R.layout.row_wallet_history, historyItems);
-                                    listHistory.setAdapter(adpter);
+                                    listHistory.setAdapter(adapter);
                                 }
                             } else {
                                 emptyLayout.setVisibility(LinearLayout.VISIBLE);

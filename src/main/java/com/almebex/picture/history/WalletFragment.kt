@@ -88,12 +88,12 @@ class WalletFragment : BaseFragment() {
         nativeAdContainer = view.findViewById(R.id.native_ad_container)
 
         socialAdListener = object : SocialAdListener {
-            override fun onSocialAdResult(equals: Boolean, identify: String?) {
+            override fun onSocialAdResult(loaded: Boolean, source: String?) {
                 // The source string picks the ad network. Any value other than "facebook" or
                 // "google" leaves the container untouched.
-                if (identify == "facebook") {
+                if (source == "facebook") {
                     populateFacebookAd(view)
-                } else if (identify == "google") {
+                } else if (source == "google") {
                     this@WalletFragment.loadAd(view)
                 }
             }
@@ -143,7 +143,7 @@ class WalletFragment : BaseFragment() {
         return view
     }
 
-    fun loadAd(frag: View) {
+    fun loadAd(view: View) {
         // Only the first cached ad is shown. With none cached, the container keeps whatever it
         // already holds.
         if (adManager.unifiedAds().size > 0) {
@@ -295,7 +295,7 @@ class WalletFragment : BaseFragment() {
 
         val call = service.sendRequest(request)
         call.enqueue(object : Callback<RemunerationResponce> {
-            override fun onResponse(responceCall: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
+            override fun onResponse(call: Call<RemunerationResponce>, response: Response<RemunerationResponce>) {
                 progressHud.dismiss()
                 // A non-null ex marks a server-side condition rather than data. "01" ends the
                 // session, and any other value is ignored. An error status has no body and takes
@@ -306,10 +306,10 @@ class WalletFragment : BaseFragment() {
                         if (response.code() == 200) {
                             val responce = response.body()
                             if (responce != null) {
-                                val suce: String? = responce.getSuces()
+                                val success: String? = responce.getSuces()
                                 // "true" is matched ignoring case. "false", any other value or
                                 // null leave the balance and instruction texts unchanged.
-                                if (suce.equals("true", ignoreCase = true)) {
+                                if (success.equals("true", ignoreCase = true)) {
                                     val responce2 = response.body()
                                     if (responce2 != null) {
                                         balanceText.text = responce2.getEnCrnt()
@@ -318,7 +318,7 @@ class WalletFragment : BaseFragment() {
                                             instructionText.text = responce3.getMsg()
                                         }
                                     }
-                                } else if (suce.equals("false", ignoreCase = true)) {
+                                } else if (success.equals("false", ignoreCase = true)) {
                                 }
                             }
                         }
@@ -336,8 +336,8 @@ class WalletFragment : BaseFragment() {
                 }
             }
 
-            override fun onFailure(responceCall: Call<RemunerationResponce>, t: Throwable) {
-                responceCall.cancel()
+            override fun onFailure(call: Call<RemunerationResponce>, t: Throwable) {
+                call.cancel()
                 progressHud.dismiss()
                 // A toast appears only when the failure's full text matches this message, ignoring
                 // case, and the screen is still shown. Other failures end without any message.

@@ -39,6 +39,7 @@ import com.almebex.picture.recharge.helper.LoginPreferences
 import com.almebex.picture.recharge.model.HistoryModel
 import com.almebex.picture.toast.ToastUtils
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
@@ -81,16 +82,16 @@ class BonusTask : AppCompatActivity() {
     private var state:Int = 0
 
     // Looks a view up once and keeps it for later calls
-    fun findViewCached(i: Int): View? {
+    fun findViewCached(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
         // A null lookup result is stored too, but the null check below treats it as a miss, so
         // views not found are looked up again on every call.
-        var view = viewCache!![i]
+        var view = viewCache!![id]
         if (view == null) {
-            view = findViewById(i)
-            viewCache!![i] = view
+            view = findViewById(id)
+            viewCache!![id] = view
         }
         return view
     }
@@ -165,8 +166,8 @@ class BonusTask : AppCompatActivity() {
         if (AppConfig.isConnected(c)) {
             // getParams below supplies uid and alterkey as the request's fields.
             val stringRequest: StringRequest = object : StringRequest(
-                1,
-                AppConfig.baseUrl + AppConfig.configKeyThree,
+                Request.Method.POST,
+                AppConfig.baseUrl + AppConfig.taskListPath,
                 Response.Listener<String> { response ->
                     hud.let {
                         // The hud is closed before parsing, so it closes even when the JSON below
@@ -228,10 +229,10 @@ class BonusTask : AppCompatActivity() {
                 )
             ) {
                 override fun getHeaders(): Map<String, String>? {
-                    val params: MutableMap<String, String> =
+                    val headers: MutableMap<String, String> =
                         HashMap()
-                    params["precise"] = requestSignature.toString()
-                    return params
+                    headers["precise"] = requestSignature.toString()
+                    return headers
                 }
 
                 protected override fun getParams(): Map<String, String>? {
@@ -452,31 +453,31 @@ class BonusTask : AppCompatActivity() {
                  // Only rows whose isPerform is "1" can be opened; others just show a toast.
                  if (task.getIsPerform().equals("1", ignoreCase = true)) {
                     // Task fields are copied into AppConfig before any ad or screen opens.
-                    AppConfig.lastPackage = task.getSeconds().toString()
-                    AppConfig.sourceLabel = task.getUrl()
-                    AppConfig.launchedAppsFilter = task.getTaskName()
-                    AppConfig.titleText = task.getTaskOn()
-                     AppConfig.appLabel = task.getAdsTask()
-                     AppConfig.statusMessage = task.getLevelNo().toString()
-                    AppConfig.pendingAction = task.getTaskString()
-                    AppConfig.resultMessage = task.getAdsType()
+                    AppConfig.taskSeconds = task.getSeconds().toString()
+                    AppConfig.taskUrl = task.getUrl()
+                    AppConfig.taskName = task.getTaskName()
+                    AppConfig.taskOn = task.getTaskOn()
+                     AppConfig.adsTask = task.getAdsTask()
+                     AppConfig.levelNo = task.getLevelNo().toString()
+                    AppConfig.taskString = task.getTaskString()
+                    AppConfig.adType = task.getAdsType()
                     editor!!.commit()
                     // Impression tasks go through an ad first; any other task opens its screen
                     // directly.
-                    if (AppConfig.appLabel.equals(
+                    if (AppConfig.adsTask.equals(
                             "Impression",
                             ignoreCase = true
                         )
                     ) {
                         // adType must match FB or ADMob exactly, case included; an Impression task
                         // with any other adType does nothing on tap.
-                        if (AppConfig.resultMessage.equals(
+                        if (AppConfig.adType.equals(
                                 "FB",
                                 ignoreCase = false
                             )
                         ) {
                             showFacebookAd(position)
-                        } else if (AppConfig.resultMessage.equals(
+                        } else if (AppConfig.adType.equals(
                                 "ADMob",
                                 ignoreCase = false
                             )

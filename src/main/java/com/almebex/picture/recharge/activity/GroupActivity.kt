@@ -28,13 +28,13 @@ import retrofit2.converter.gson.GsonConverterFactory
 class GroupActivity : AppCompatActivity() {
 	private var groupList: ListView? = null
 	private val members = ArrayList<GroupResponce>()
-	private var helper: LoginPreferences? = null
+	private var loginPrefs: LoginPreferences? = null
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
 		overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 		setContentView(R.layout.activity_group)
-		helper = LoginPreferences(this)
+		loginPrefs = LoginPreferences(this)
 		groupList = findViewById<View>(R.id.list_group) as ListView
 		(findViewById<View>(R.id.img_back) as ImageView).setOnClickListener { onBackPressed() }
 		if (AppConfig.isConnected(this)) {
@@ -46,7 +46,7 @@ class GroupActivity : AppCompatActivity() {
 
 	private fun loadTeam() {
 		val request = GroupRequest()
-		request.setuid(helper!!.uid)
+		request.setuid(loginPrefs!!.uid)
 		apiInterface.getGroupList(request).enqueue(object : Callback<GroupResponce> {
 			override fun onResponse(call: Call<GroupResponce>, response: Response<GroupResponce>) {
 				val team = response.body()!!
@@ -57,7 +57,7 @@ class GroupActivity : AppCompatActivity() {
 					groupList!!.adapter = GroupAdapter(this@GroupActivity, R.layout.row_group, members)
 				} else if (team.ex.equals("01", true)) {
 					Toast.makeText(this@GroupActivity, "Something went wrong", Toast.LENGTH_SHORT).show()
-					helper!!.clear()
+					loginPrefs!!.clear()
 					val i = Intent(this@GroupActivity, LoginActivity::class.java)
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 					startActivity(i)

@@ -20,6 +20,7 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.VolleyError
@@ -258,11 +259,11 @@ class LoginActivity : AppCompatActivity() {
             // Each subscription overwrites the previous value, so the last active subscription's
             // ICCID is the one kept. With no active SIM the list is null and nothing is kept.
             for (subscriptionInfo in subscriptionManager.activeSubscriptionInfoList.orEmpty()) {
-                AppConfig.setLastResult(subscriptionInfo.iccId)
+                AppConfig.setPhoneId(subscriptionInfo.iccId)
             }
         } else {
             val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
-            AppConfig.setLastResult(telephonyManager.deviceId)
+            AppConfig.setPhoneId(telephonyManager.deviceId)
         }
     }
 
@@ -278,7 +279,7 @@ class LoginActivity : AppCompatActivity() {
     // repeats while the stored key is still empty.
     private fun mixKeyData() {
         var keyIndex = 0
-        var searchIndex = 0
+        var shuffledIndex = 0
 
         keyChars = key().toCharArray()
         shuffledChars = shuffledKey!!.toCharArray()
@@ -288,9 +289,9 @@ class LoginActivity : AppCompatActivity() {
         // appends to what earlier calls built.
         while (keyIndex < keyChars!!.size) {
             mixedData += keyChars!![keyIndex]
-            if (searchIndex < shuffledChars!!.size) {
-                mixedData += shuffledChars!![searchIndex]
-                searchIndex++
+            if (shuffledIndex < shuffledChars!!.size) {
+                mixedData += shuffledChars!![shuffledIndex]
+                shuffledIndex++
             }
             keyIndex++
         }
@@ -306,8 +307,8 @@ class LoginActivity : AppCompatActivity() {
 
     // Interleaves the token with the shuffled salt.
     private fun mixSalt() {
+        var preciseIndex = 0
         var saltIndex = 0
-        var staticIndex = 0
 
         preciseChars = preciseValue.toString().toCharArray()
         saltChars = shuffledSalt!!.toCharArray()
@@ -315,13 +316,13 @@ class LoginActivity : AppCompatActivity() {
         // Same interleave as the key. For example, token "123" with salt "pqrs" gives "1p2q3r",
         // and the trailing "s" is dropped. mixedSalt is cleared only in the response and error
         // listeners.
-        while (saltIndex < preciseChars!!.size) {
-            mixedSalt += preciseChars!![saltIndex]
-            if (staticIndex < saltChars!!.size) {
-                mixedSalt += saltChars!![staticIndex]
-                staticIndex++
+        while (preciseIndex < preciseChars!!.size) {
+            mixedSalt += preciseChars!![preciseIndex]
+            if (saltIndex < saltChars!!.size) {
+                mixedSalt += saltChars!![saltIndex]
+                saltIndex++
             }
-            saltIndex++
+            preciseIndex++
         }
     }
 
@@ -342,8 +343,8 @@ class LoginActivity : AppCompatActivity() {
             }
 
             val request: StringRequest = object : StringRequest(
-                1, // POST
-                AppConfig.baseUrl + AppConfig.configKeyTwo,
+                Request.Method.POST,
+                AppConfig.baseUrl + AppConfig.loginPath,
                 object : Response.Listener<String> {
                     override fun onResponse(responseString: String?) {
                         // The progress dialog is dismissed before parsing, so a malformed body
@@ -426,7 +427,7 @@ class LoginActivity : AppCompatActivity() {
                     values!!.add(password)
 
                     keys!!.add(UsrImei())
-                    values!!.add(AppConfig.getLastResult())
+                    values!!.add(AppConfig.getPhoneId())
 
                     keys!!.add(Alter())
                     values!!.add(sessionStore!!.getKey())

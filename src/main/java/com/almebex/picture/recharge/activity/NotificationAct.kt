@@ -28,8 +28,8 @@ class NotificationAct : AppCompatActivity() {
 	private var newsList: ListView? = null
 	private val notifications = ArrayList<NotiResponce>()
 	private var adsLayout: LinearLayout? = null
-	private var adHelper: KeyPreferences? = null
-	private var helper: LoginPreferences? = null
+	private var keyPrefs: KeyPreferences? = null
+	private var loginPrefs: LoginPreferences? = null
 	lateinit var admobInterstitial: com.google.android.gms.ads.InterstitialAd
 	var adManager: AdIds? = null
 
@@ -42,17 +42,17 @@ class NotificationAct : AppCompatActivity() {
 		admobInterstitial.setAdUnitId(AdIds.interstitialId)
 		AdSettings.addTestDevice(resources.getString(R.string.test_device))
 		InterstitialAd(this, AdIds.fbInterstitialId)
-		adHelper = KeyPreferences(this)
-		helper = LoginPreferences(this)
+		keyPrefs = KeyPreferences(this)
+		loginPrefs = LoginPreferences(this)
 		adsLayout = findViewById<View>(R.id.li_ads) as LinearLayout
 			// Offline, only a toast is shown: no list and no banner.
 			if (AppConfig.Companion.isConnected(this)) {
 				// The list loads only while isVp is false and no tunnel is up. When a tunnel is
 				// seen, the flag is set instead, and later runs skip loading for as long as it
 				// stays true.
-				if (!adHelper!!.isVp) {
+				if (!keyPrefs!!.isVp) {
 					if (AppConfig.Companion.isTunnelUp) {
-						adHelper!!.setVp(true)
+						keyPrefs!!.setVp(true)
 					} else {
 						loadNotifications()
 					}
@@ -78,10 +78,9 @@ class NotificationAct : AppCompatActivity() {
 			overridePendingTransition(R.anim.fade_in, R.anim.fade_out)
 		}
 		(findViewById<View>(R.id.img_logout) as ImageView).setOnClickListener {
-			val inflater = layoutInflater
-			val dialogView = inflater.inflate(R.layout.logout_dialog, null)
-			val close_dialog = dialogView.findViewById<View>(R.id.btnno) as Button
-			val ok_dialog = dialogView.findViewById<View>(R.id.btnyes) as Button
+			val dialogView = layoutInflater.inflate(R.layout.logout_dialog, null)
+			val noButton = dialogView.findViewById<View>(R.id.btnno) as Button
+			val yesButton = dialogView.findViewById<View>(R.id.btnyes) as Button
 			val dialogBuilder = AlertDialog.Builder(this@NotificationAct)
 			dialogBuilder.setView(dialogView)
 			dialogBuilder.setCancelable(false)
@@ -89,11 +88,11 @@ class NotificationAct : AppCompatActivity() {
 			alertDialog.window!!.setBackgroundDrawableResource(android.R.color.transparent)
 			alertDialog.show()
 
-			close_dialog.setOnClickListener(DismissDialogListener(alertDialog))
-			ok_dialog.setOnClickListener {
+			noButton.setOnClickListener(DismissDialogListener(alertDialog))
+			yesButton.setOnClickListener {
 				// Stored login is cleared before LoginActivity starts, and finish drops this
 				// screen.
-				helper!!.clear()
+				loginPrefs!!.clear()
 				val i = Intent(
 					this@NotificationAct,
 					LoginActivity::class.java
@@ -174,8 +173,7 @@ class NotificationAct : AppCompatActivity() {
 										val notificationModal = NotiResponce()
 										notificationModal.notificationlists = (response.body()!!.notificationlists!!)
 										notifications.add(notificationModal)
-										val mHistoryAdapter = NotificationAdapter(this@NotificationAct, R.layout.row_notification, notifications)
-										newsList!!.adapter = mHistoryAdapter
+										newsList!!.adapter = NotificationAdapter(this@NotificationAct, R.layout.row_notification, notifications)
 									}
 								}
 							} catch (e: Exception) {
@@ -184,7 +182,7 @@ class NotificationAct : AppCompatActivity() {
 						} else {
 							if ((response.body()!!.ex).equals("01", true)) {
 								Toast.makeText(this@NotificationAct, "Something went wrong", Toast.LENGTH_SHORT).show()
-								helper!!.clear()
+								loginPrefs!!.clear()
 								val i = Intent(
 									this@NotificationAct,
 									LoginActivity::class.java
@@ -216,12 +214,11 @@ class NotificationAct : AppCompatActivity() {
 	 */
 	val apiInterface: ApiService
 		get() {
-			val custom = retrofit2.Retrofit.Builder()
-			custom.baseUrl(AppConfig.baseUrl)
-			custom.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
+			val builder = retrofit2.Retrofit.Builder()
+			builder.baseUrl(AppConfig.baseUrl)
+			builder.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create())
 			// Callbacks run on the main thread, as Retrofit does on a device.
-			custom.callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
-			val retrofit = custom.build()
-			return retrofit.create(ApiService::class.java)
+			builder.callbackExecutor(android.os.Handler(android.os.Looper.getMainLooper())::post)
+			return builder.build().create(ApiService::class.java)
 		}
 }

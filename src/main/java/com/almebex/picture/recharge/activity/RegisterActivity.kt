@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.kaopiz.kprogresshud.KProgressHUD
 import com.almebex.picture.R
 import com.android.volley.DefaultRetryPolicy
+import com.android.volley.Request
 import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.almebex.picture.toast.ToastUtils
@@ -146,21 +147,17 @@ class RegisterActivity : AppCompatActivity() {
     }
 
     private fun isValidMobile(phone: String): Boolean {
-        val check: Boolean
         // Exactly ten ASCII digits, so spaces, a leading "+" or a country prefix fail.
         val p: Pattern = Pattern.compile("^[0-9]{10}$")
         val m: Matcher = p.matcher(phone)
-        check = m.matches()
-        return check
+        return m.matches()
     }
 
     private fun passwordsMatch(
         password: String,
-        cnfrmPass: String,
+        confirmPassword: String,
     ): Boolean {
-        val check: Boolean
-        check = password == cnfrmPass
-        return check
+        return password == confirmPassword
     }
     override fun onBackPressed() {
 
@@ -232,9 +229,9 @@ class RegisterActivity : AppCompatActivity() {
         mobile: String,
     ){
         var progressHud: KProgressHUD? = null
-        val machine = AppConfig.isConnected(this)
+        val connected = AppConfig.isConnected(this)
         // With no connection nothing is sent and no progress indicator or message is shown.
-        if (machine) {
+        if (connected) {
             progressHud = KProgressHUD.create(this)
            progressHud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(false)
@@ -249,8 +246,8 @@ class RegisterActivity : AppCompatActivity() {
                 interleaveData()
             }
             val request: StringRequest = object  : StringRequest(
-                1, // POST
-                AppConfig.baseUrl + AppConfig.configKeyOne,
+                Request.Method.POST,
+                AppConfig.baseUrl + AppConfig.registerPath,
                 Response.Listener { response ->
                     progressHud!!.dismiss()
                     pendingId = ""
@@ -263,8 +260,8 @@ class RegisterActivity : AppCompatActivity() {
                         // nor a message.
                         if (success.equals("true", true)) {
                             if (json.has("uid")) {
-                                val user_id = json.getString("uid")
-                                userPrefs!!.setUid(user_id)
+                                val uid = json.getString("uid")
+                                userPrefs!!.setUid(uid)
                             }
                             if (json.has("refcode")) {
                                 val refcode = json.getString("refcode")
@@ -308,7 +305,7 @@ class RegisterActivity : AppCompatActivity() {
                         keys.add(Pwd())
                         values.add(password)
                         keys.add(UIMEI())
-                        values.add(AppConfig.getLastResult())
+                        values.add(AppConfig.getPhoneId())
                         keys.add(Uid())
                         values.add(mobile)
                         keys.add(Alt())

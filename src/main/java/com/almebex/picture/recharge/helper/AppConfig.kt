@@ -21,26 +21,26 @@ class AppConfig {
         var baseUrl: String = "http://127.0.0.1:8080/"
 
         /** Paths under baseUrl: register, login and the bonus task list. */
-        var configKeyOne: String = "register"
-        var configKeyTwo: String = "login"
-        var configKeyThree: String = "taskList"
+        var registerPath: String = "register"
+        var loginPath: String = "login"
+        var taskListPath: String = "taskList"
 
         /** Store link of this app, sent along with a registration. */
         private const val shareUrl = "https://play.google.com/store/apps/details?id=com.almebex.picture"
 
         /** The phone identifier sent with login and register. */
-        private var lastResult: String = ""
+        private var phoneId: String = ""
 
         // Set from the tapped bonus task before its screen opens.
         var appSize: String? = null
-        var lastPackage: String? = null
-        var sourceLabel: String? = null
-        var launchedAppsFilter: String? = null
-        var titleText: String? = null
-        var appLabel: String? = null
-        var statusMessage: String? = null
-        var pendingAction: String? = null
-        var resultMessage: String? = null
+        var taskSeconds: String? = null
+        var taskUrl: String? = null
+        var taskName: String? = null
+        var taskOn: String? = null
+        var adsTask: String? = null
+        var levelNo: String? = null
+        var taskString: String? = null
+        var adType: String? = null
 
         @JvmField
         var enabled: Boolean = true
@@ -53,11 +53,11 @@ class AppConfig {
         fun getShareUrl(): String = shareUrl
 
         @JvmStatic
-        fun getLastResult(): String = lastResult
+        fun getPhoneId(): String = phoneId
 
         @JvmStatic
-        fun setLastResult(value: String?) {
-            lastResult = value ?: ""
+        fun setPhoneId(value: String?) {
+            phoneId = value ?: ""
         }
 
         /** True when the device has an active, connected network. */

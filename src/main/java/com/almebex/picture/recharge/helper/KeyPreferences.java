@@ -23,12 +23,10 @@ public final class KeyPreferences {
     private int privateMode;
 
     @SuppressLint("CommitPrefEdits")
-    public KeyPreferences(Context context2) {
-        this.context = context2;
-        SharedPreferences sharedPreferences = this.context.getSharedPreferences(this.prefName, this.privateMode);
-        this.pref = sharedPreferences;
-        SharedPreferences.Editor edit = this.pref.edit();
-        this.editor = edit;
+    public KeyPreferences(Context context) {
+        this.context = context;
+        this.pref = this.context.getSharedPreferences(this.prefName, this.privateMode);
+        this.editor = this.pref.edit();
     }
 
     /**
@@ -42,20 +40,20 @@ public final class KeyPreferences {
         throw new NullPointerException();
     }
 
-    public final void setAlreadyPackage(int i) {
-        this.editor.putInt(this.packageKey, i);
+    public final void setAlreadyPackage(int value) {
+        this.editor.putInt(this.packageKey, value);
         // commit() writes synchronously and blocks the caller until the value is stored.
         this.editor.commit();
     }
 
     @SuppressLint("CommitPrefEdits")
-    public final void setKey(String str) {
-        this.editor.putString(this.keyName, str);
+    public final void setKey(String key) {
+        this.editor.putString(this.keyName, key);
         this.editor.commit();
     }
 
-    public final void setVp(boolean z) {
-        this.editor.putBoolean(this.vpKey, z);
+    public final void setVp(boolean vp) {
+        this.editor.putBoolean(this.vpKey, vp);
         this.editor.commit();
     }
 

@@ -22,10 +22,8 @@ public final class LoginPreferences {
     @SuppressLint("CommitPrefEdits")
     public LoginPreferences(Context context) {
         appContext = context;
-        SharedPreferences sharedPreferences = appContext.getSharedPreferences(loginPrefName, privateMode);
-        pref = sharedPreferences;
-        SharedPreferences.Editor edit = pref.edit();
-        editor = edit;
+        pref = appContext.getSharedPreferences(loginPrefName, privateMode);
+        editor = pref.edit();
     }
 
     /**
@@ -37,13 +35,13 @@ public final class LoginPreferences {
         editor.commit();
     }
 
-    public void setLoggedIn(boolean i) {
-        editor.putBoolean(loggedInKey, i);
+    public void setLoggedIn(boolean loggedIn) {
+        editor.putBoolean(loggedInKey, loggedIn);
         editor.commit();
     }
 
-    public void setReferral(String str) {
-        editor.putString(referralKey, str);
+    public void setReferral(String referral) {
+        editor.putString(referralKey, referral);
         editor.commit();
     }
 
@@ -59,8 +57,8 @@ public final class LoginPreferences {
         throw new NullPointerException();
     }
 
-    public void setUid(String str) {
-        editor.putString(uidKey, str);
+    public void setUid(String uid) {
+        editor.putString(uidKey, uid);
         editor.commit();
     }
 
@@ -72,8 +70,8 @@ public final class LoginPreferences {
         throw new NullPointerException();
     }
 
-    public void setMobile(String str) {
-        editor.putString(mobileKey, str);
+    public void setMobile(String mobile) {
+        editor.putString(mobileKey, mobile);
         editor.commit();
     }
 

@@ -16,8 +16,8 @@ public final class ReciverClass extends BroadcastReceiver {
      * Passing true makes the next broadcast be handled. Passing false makes the next one be
      * skipped.
      */
-    public static final void setHandling(boolean z) {
-        handling = z;
+    public static final void setHandling(boolean handleNext) {
+        handling = handleNext;
     }
 
     @Override // android.content.BroadcastReceiver
@@ -36,8 +36,7 @@ public final class ReciverClass extends BroadcastReceiver {
             if (dataString.startsWith("package:")) {
                 // For "package:com.example.app" everything after the first colon,
                 // "com.example.app", is stored.
-                String substring = dataString.substring(dataString.indexOf(":") + 1);
-                AppConfig.Companion.setLastError(substring);
+                AppConfig.Companion.setLastError(dataString.substring(dataString.indexOf(":") + 1));
             }
         } else {
             throw new NullPointerException();
@@ -48,8 +47,8 @@ public final class ReciverClass extends BroadcastReceiver {
         private Companion() {
         }
 
-        public final void setHandling(boolean z) {
-            ReciverClass.setHandling(z);
+        public final void setHandling(boolean handleNext) {
+            ReciverClass.setHandling(handleNext);
         }
     }
 }
