@@ -470,12 +470,12 @@ public class DrawingView extends ImageView {
 
 
 
-	public void setScreen_h(int h) {
+	public void setScreenHeight(int h) {
 		screenHeight = h;
 
 	}
 
-	public void setScree_w(int w) {
+	public void setScreenWidth(int w) {
 		screenWidth = w;
 
 	}

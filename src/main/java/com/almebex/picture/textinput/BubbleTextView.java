@@ -371,20 +371,20 @@ public class BubbleTextView extends AppCompatImageView {
         return Color.argb(255, rnd.nextInt(256), rnd.nextInt(256), rnd.nextInt(256));
     }
 
-    public boolean getboldstatus() {
+    public boolean isBold() {
         return bold;
     }
 
-    public boolean getcurvestatus() {
+    public boolean isCurved() {
         return curved;
     }
 
-    public String getmStr() {
+    public String getText() {
         return text;
     }
 
 
-    public boolean getuderlinestatus() {
+    public boolean isUnderlined() {
         return underlined;
 
 

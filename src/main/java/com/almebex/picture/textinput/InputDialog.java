@@ -137,12 +137,12 @@ public class InputDialog extends Dialog {
         selectedItem = bubbleTextView;
         // Text equal to the placeholder hint opens as an empty field. Otherwise the cursor is
         // placed at the end of the existing text.
-        if (hint.equals(bubbleTextView.getmStr())) {
+        if (hint.equals(bubbleTextView.getText())) {
             inputField.setText("");
             return;
         }
-        inputField.setText(bubbleTextView.getmStr());
-        inputField.setSelection(bubbleTextView.getmStr().length());
+        inputField.setText(bubbleTextView.getText());
+        inputField.setSelection(bubbleTextView.getText().length());
     }
 
     public void dismiss() {

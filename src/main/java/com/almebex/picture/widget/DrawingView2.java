@@ -571,12 +571,12 @@ public class DrawingView2 extends View {
 
     }
 
-    public void setScree_w(int scr_w) {
+    public void setScreenWidth(int scr_w) {
 
         this.screenWidth = scr_w;
     }
 
-    public void setScreen_h(int scr_h) {
+    public void setScreenHeight(int scr_h) {
 
         this.screenHeight = scr_h;
     }

@@ -150,7 +150,7 @@ public class FacebookDpTest {
         assertEquals("", field.getText().toString());
         field.setText("Hello");
         input.findViewById(R.id.tv_action_done).performClick();
-        assertEquals("Hello", bubble.getmStr());
+        assertEquals("Hello", bubble.getText());
         assertFalse(input.isShowing());
 
         // A double tap on the bubble opens the text dialog, whose text is trimmed.
@@ -161,7 +161,7 @@ public class FacebookDpTest {
         assertTrue(text instanceof TextInputDialog && text.isShowing());
         ((EditText) text.findViewById(R.id.textEdit_update)).setText("  Hi  ");
         text.findViewById(R.id.setText_inStickerView).performClick();
-        assertEquals("Hi", bubble.getmStr());
+        assertEquals("Hi", bubble.getText());
 
         // The flip handle on the bottom-left corner mirrors the bubble about its centre.
         Bitmap before = drawn(bubble);
@@ -198,14 +198,14 @@ public class FacebookDpTest {
         assertEquals(activity.getResources().getColor(R.color.red_e73a3d), count.getCurrentTextColor());
         input.findViewById(R.id.tv_action_done).performClick();
         assertTrue(input.isShowing());
-        assertEquals("Double tap to enter text", bubble.getmStr());
+        assertEquals("Double tap to enter text", bubble.getText());
 
         // Exactly the limit is taken.
         String limit = new String(new char[70]).replace('\0', 'a');
         field.setText(limit);
         assertEquals(activity.getResources().getColor(R.color.grey_8b8b8b), count.getCurrentTextColor());
         input.findViewById(R.id.tv_action_done).performClick();
-        assertEquals(limit, bubble.getmStr());
+        assertEquals(limit, bubble.getText());
 
         input.setItem(bubble);
         input.show();
@@ -213,7 +213,7 @@ public class FacebookDpTest {
         input.findViewById(R.id.tv_action_done).performClick();
         assertEquals("None Text was Typed", ShadowToast.getTextOfLatestToast());
         assertFalse(input.isShowing());
-        assertEquals(limit, bubble.getmStr());
+        assertEquals(limit, bubble.getText());
     }
 
     @Test
