@@ -20,11 +20,11 @@ final class ConfigCreator implements Parcelable.Creator<MeasurementConfig> {
         int size = parcel.readInt();
         int end = parcel.dataPosition() + size;
         long protocolVersion = 0;
-        long maxLength = 0;
-        boolean flag = false;
+        long version = 0;
+        boolean useLocal = false;
+        String tag = null;
+        String appId = null;
         String origin = null;
-        String name = null;
-        String value = null;
         Bundle extras = null;
         while (parcel.dataPosition() < end) {
             int id = parcel.readInt();
@@ -35,19 +35,19 @@ final class ConfigCreator implements Parcelable.Creator<MeasurementConfig> {
                     protocolVersion = parcel.readLong();
                     break;
                 case 2:
-                    maxLength = parcel.readLong();
+                    version = parcel.readLong();
                     break;
                 case 3:
-                    flag = parcel.readInt() != 0;
+                    useLocal = parcel.readInt() != 0;
                     break;
                 case 4:
-                    origin = parcel.readString();
+                    tag = parcel.readString();
                     break;
                 case 5:
-                    name = parcel.readString();
+                    appId = parcel.readString();
                     break;
                 case 6:
-                    value = parcel.readString();
+                    origin = parcel.readString();
                     break;
                 case 7:
                     extras = parcel.readBundle(MeasurementConfig.class.getClassLoader());
@@ -58,7 +58,7 @@ final class ConfigCreator implements Parcelable.Creator<MeasurementConfig> {
             parcel.setDataPosition(fieldEnd);
         }
         parcel.setDataPosition(end);
-        return new MeasurementConfig(protocolVersion, maxLength, flag, origin, name, value, extras);
+        return new MeasurementConfig(protocolVersion, version, useLocal, tag, appId, origin, extras);
     }
 
     @Override

@@ -15,22 +15,22 @@ public final class MeasurementConfig extends AbstractParcelable {
   public static final Parcelable.Creator<MeasurementConfig> CREATOR = new ConfigCreator();
 
   public final long protocolVersion;
-  public final long maxLength;
-  public final boolean flag;
+  public final long version;
+  public final boolean useLocal;
+  public final String tag;
+  public final String appId;
   public final String origin;
-  public final String name;
-  public final String value;
   public final Bundle extras;
 
-  public MeasurementConfig(long protocolVersion, long maxLength, boolean flag,
-                    String origin, String name, String value,
+  public MeasurementConfig(long protocolVersion, long version, boolean useLocal,
+                    String tag, String appId, String origin,
                     Bundle extras) {
     this.protocolVersion = protocolVersion;
-    this.maxLength = maxLength;
-    this.flag = flag;
+    this.version = version;
+    this.useLocal = useLocal;
+    this.tag = tag;
+    this.appId = appId;
     this.origin = origin;
-    this.name = name;
-    this.value = value;
     this.extras = extras;
   }
 
@@ -42,11 +42,11 @@ public final class MeasurementConfig extends AbstractParcelable {
     // Field ids 1 to 7 identify each value on the wire. Renumbering or reusing an id changes what
     // the reader gets for that field.
     ParcelFieldWriter.writeLong(parcel, 1, this.protocolVersion);
-    ParcelFieldWriter.writeLong(parcel, 2, this.maxLength);
-    ParcelFieldWriter.writeBoolean(parcel, 3, this.flag);
-    ParcelFieldWriter.writeString(parcel, 4, this.origin, false);
-    ParcelFieldWriter.writeString(parcel, 5, this.name, false);
-    ParcelFieldWriter.writeString(parcel, 6, this.value, false);
+    ParcelFieldWriter.writeLong(parcel, 2, this.version);
+    ParcelFieldWriter.writeBoolean(parcel, 3, this.useLocal);
+    ParcelFieldWriter.writeString(parcel, 4, this.tag, false);
+    ParcelFieldWriter.writeString(parcel, 5, this.appId, false);
+    ParcelFieldWriter.writeString(parcel, 6, this.origin, false);
     ParcelFieldWriter.writeBundle(parcel, 7, this.extras, false);
     ParcelFieldWriter.finishHeader(parcel, start);
   }

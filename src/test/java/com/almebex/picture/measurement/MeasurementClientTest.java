@@ -99,9 +99,9 @@ public class MeasurementClientTest {
         assertSame(app, init.get(0));
         MeasurementConfig config = (MeasurementConfig) init.get(1);
         assertEquals(18102, config.protocolVersion);
-        assertEquals("AM", config.origin);
-        assertEquals("app", config.name);
-        assertEquals("web", config.value);
+        assertEquals("AM", config.tag);
+        assertEquals("app", config.appId);
+        assertEquals("web", config.origin);
         assertEquals("v", config.extras.getString("k"));
         assertTrue(session.awaitBundle(5000).containsKey("r"));
         assertEquals(List.of(activity, "Home", "HomeActivity"), host.calls.get(1).args.subList(0, 3));
@@ -120,22 +120,22 @@ public class MeasurementClientTest {
         // No local version declared and no app: no comparison, the remote version is used.
         setLocalVersion(null);
         MeasurementConfig remote = connect(null, "web");
-        assertEquals(7, remote.maxLength);
-        assertFalse(remote.flag);
+        assertEquals(7, remote.version);
+        assertFalse(remote.useLocal);
+        assertNull(remote.tag);
+        assertNull(remote.appId);
         assertNull(remote.origin);
-        assertNull(remote.name);
-        assertNull(remote.value);
         // A newer local version wins the comparison.
         setLocalVersion(9);
         MeasurementConfig local = connect(null, null);
-        assertEquals(9, local.maxLength);
-        assertTrue(local.flag);
+        assertEquals(9, local.version);
+        assertTrue(local.useLocal);
         // An older one loses it; the app's ids go along.
         setLocalVersion(3);
         MeasurementConfig older = connect("app", "web");
-        assertEquals(7, older.maxLength);
-        assertFalse(older.flag);
-        assertEquals("app", older.name);
+        assertEquals(7, older.version);
+        assertFalse(older.useLocal);
+        assertEquals("app", older.appId);
     }
 
     @Test
