@@ -162,65 +162,65 @@ class WalletFragment : BaseFragment() {
         }
     }
 
-    private fun bindUnifiedAdView(unifiedAd: UnifiedNativeAd, frag: UnifiedNativeAdView) {
-        val mediaView = frag.findViewById<MediaView>(R.id.ad_media)
-        frag.setMediaView(mediaView)
-        frag.setHeadlineView(frag.findViewById(R.id.ad_headline))
-        frag.setBodyView(frag.findViewById(R.id.ad_body))
-        frag.setCallToActionView(frag.findViewById(R.id.ad_call_to_action))
-        frag.setIconView(frag.findViewById(R.id.ad_app_icon))
-        frag.setPriceView(frag.findViewById(R.id.ad_price))
-        frag.setStarRatingView(frag.findViewById(R.id.ad_stars))
-        frag.setStoreView(frag.findViewById(R.id.ad_store))
-        frag.setAdvertiserView(frag.findViewById(R.id.ad_advertiser))
-        val headlineView = frag.headlineView as TextView
+    private fun bindUnifiedAdView(unifiedAd: UnifiedNativeAd, adView: UnifiedNativeAdView) {
+        val mediaView = adView.findViewById<MediaView>(R.id.ad_media)
+        adView.setMediaView(mediaView)
+        adView.setHeadlineView(adView.findViewById(R.id.ad_headline))
+        adView.setBodyView(adView.findViewById(R.id.ad_body))
+        adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action))
+        adView.setIconView(adView.findViewById(R.id.ad_app_icon))
+        adView.setPriceView(adView.findViewById(R.id.ad_price))
+        adView.setStarRatingView(adView.findViewById(R.id.ad_stars))
+        adView.setStoreView(adView.findViewById(R.id.ad_store))
+        adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser))
+        val headlineView = adView.headlineView as TextView
         headlineView.text = unifiedAd.headline
         if (unifiedAd.body == null) {
-            frag.bodyView.visibility = View.INVISIBLE
+            adView.bodyView.visibility = View.INVISIBLE
         } else {
-            frag.bodyView.visibility = View.VISIBLE
-            (frag.bodyView as TextView).text = unifiedAd.body
+            adView.bodyView.visibility = View.VISIBLE
+            (adView.bodyView as TextView).text = unifiedAd.body
         }
         if (unifiedAd.callToAction == null) {
-            frag.callToActionView.visibility = View.INVISIBLE
+            adView.callToActionView.visibility = View.INVISIBLE
         } else {
-            frag.callToActionView.visibility = View.VISIBLE
-            (frag.callToActionView as Button).text = unifiedAd.callToAction
+            adView.callToActionView.visibility = View.VISIBLE
+            (adView.callToActionView as Button).text = unifiedAd.callToAction
         }
         // The icon uses GONE so a missing icon frees its space. The other missing assets use
         // INVISIBLE and keep theirs, so the layout does not shift.
         if (unifiedAd.icon == null) {
-            frag.iconView.visibility = View.GONE
+            adView.iconView.visibility = View.GONE
         } else {
-            (frag.iconView as ImageView).setImageDrawable(unifiedAd.icon.drawable)
-            frag.iconView.visibility = View.VISIBLE
+            (adView.iconView as ImageView).setImageDrawable(unifiedAd.icon.drawable)
+            adView.iconView.visibility = View.VISIBLE
         }
         if (unifiedAd.price == null) {
-            frag.priceView.visibility = View.INVISIBLE
+            adView.priceView.visibility = View.INVISIBLE
         } else {
-            frag.priceView.visibility = View.VISIBLE
-            (frag.priceView as TextView).text = unifiedAd.price
+            adView.priceView.visibility = View.VISIBLE
+            (adView.priceView as TextView).text = unifiedAd.price
         }
         if (unifiedAd.store == null) {
-            frag.storeView.visibility = View.INVISIBLE
+            adView.storeView.visibility = View.INVISIBLE
         } else {
-            frag.storeView.visibility = View.VISIBLE
-            (frag.storeView as TextView).text = unifiedAd.store
+            adView.storeView.visibility = View.VISIBLE
+            (adView.storeView as TextView).text = unifiedAd.store
         }
         if (unifiedAd.starRating == null) {
-            frag.starRatingView.visibility = View.INVISIBLE
+            adView.starRatingView.visibility = View.INVISIBLE
         } else {
-            (frag.starRatingView as RatingBar).rating = unifiedAd.starRating!!.toFloat()
-            frag.starRatingView.visibility = View.VISIBLE
+            (adView.starRatingView as RatingBar).rating = unifiedAd.starRating!!.toFloat()
+            adView.starRatingView.visibility = View.VISIBLE
         }
         if (unifiedAd.advertiser == null) {
-            frag.advertiserView.visibility = View.INVISIBLE
+            adView.advertiserView.visibility = View.INVISIBLE
         } else {
-            (frag.advertiserView as TextView).text = unifiedAd.advertiser
-            frag.advertiserView.visibility = View.VISIBLE
+            (adView.advertiserView as TextView).text = unifiedAd.advertiser
+            adView.advertiserView.visibility = View.VISIBLE
         }
         // The ad is attached only after every asset view is registered and filled in.
-        frag.setNativeAd(unifiedAd)
+        adView.setNativeAd(unifiedAd)
         val vc = unifiedAd.videoController
         if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(WalletAdListener())

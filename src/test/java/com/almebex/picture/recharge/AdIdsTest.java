@@ -50,7 +50,7 @@ public class AdIdsTest {
                 ((BroadcastReceiver) Class.forName(info.activityInfo.name).getDeclaredConstructor().newInstance())
                         .onReceive(app, intent);
             }
-            recorded[i] = AppConfig.Companion.getLastError();
+            recorded[i] = AppConfig.Companion.getAddedPackage();
         }
         assertEquals("com.first.app com.first.app com.third.app", String.join(" ", recorded));
         assertTrue(AppConfig.Companion.getLoaded());

@@ -152,7 +152,7 @@ class BonusTask : AppCompatActivity() {
      * Appends to historyList without clearing it, so running it twice would list every task twice;
      * onCreate calls it once.
      */
-    private fun loadTasks(c: Context) {
+    private fun loadTasks(context: Context) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -163,7 +163,7 @@ class BonusTask : AppCompatActivity() {
         // Built before the request is queued; getHeaders reads the field when the request is sent,
         // so a later rebuild would change the header.
         requestSignature = AppConfig.buildToken(this.userHelper!!.getMobile(), K())
-        if (AppConfig.isConnected(c)) {
+        if (AppConfig.isConnected(context)) {
             // getParams below supplies uid and alterkey as the request's fields.
             val stringRequest: StringRequest = object : StringRequest(
                 Request.Method.POST,
@@ -202,14 +202,14 @@ class BonusTask : AppCompatActivity() {
                             historyList.add(historyModel)
                             // The adapter is rebuilt over the whole list on each pass, so after
                             // parsing three rows the grid shows three items.
-                            adapter = HistoryAdapter(c, historyList)
+                            adapter = HistoryAdapter(context, historyList)
                             gridView!!.invalidateViews()
                             gridView!!.adapter = adapter
                             adapter!!.notifyDataSetChanged()
                             val controller =
                                 GridLayoutAnimationController(
                                     AnimationUtils.loadAnimation(
-                                        c,
+                                        context,
                                         R.anim.fade_in
                                     ), .2f, .2f
                                 )
@@ -250,7 +250,7 @@ class BonusTask : AppCompatActivity() {
                     1.0f
                 )
             )
-            Volley.newRequestQueue(c).add(stringRequest)
+            Volley.newRequestQueue(context).add(stringRequest)
         }
     }
 
@@ -260,7 +260,7 @@ class BonusTask : AppCompatActivity() {
     /**
      * Each call shows its own hud, which the listener below closes in whichever callback fires.
      */
-    private fun showFacebookAd(i: Int) {
+    private fun showFacebookAd(position: Int) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -281,7 +281,7 @@ class BonusTask : AppCompatActivity() {
                 Log.e("onError", adError!!.errorMessage)
                 val intent = Intent()
                 // Position 3 opens the class named ElevationAct3.
-                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + position)
                 startActivity(intent)
             }
 
@@ -330,7 +330,7 @@ class BonusTask : AppCompatActivity() {
                     }
                 }
                 val intent = Intent()
-                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + position)
                 startActivity(intent)
             }
         }
@@ -343,7 +343,7 @@ class BonusTask : AppCompatActivity() {
         interstitialAd!!.loadAd()
     }
 
-    private fun showGoogleAd(i: Int) {
+    private fun showGoogleAd(position: Int) {
         val hud = KProgressHUD.create(this)
         hud.setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
         hud.setCancellable(false)
@@ -356,7 +356,7 @@ class BonusTask : AppCompatActivity() {
             override fun onAdClosed() {
                 super.onAdClosed()
                 val intent = Intent()
-                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + position)
                 startActivity(intent)
             }
 
@@ -368,7 +368,7 @@ class BonusTask : AppCompatActivity() {
                     }
                 }
                 val intent = Intent()
-                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + i)
+                intent.setClassName(packageName, "com.almebex.picture.recharge.activity.ElevationAct" + position)
                 startActivity(intent)
             }
 

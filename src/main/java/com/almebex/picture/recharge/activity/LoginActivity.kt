@@ -200,7 +200,7 @@ class LoginActivity : AppCompatActivity() {
                     if (!AppConfig.isTunnelUp) {
                         if (isValidMobile(mobileNumber!!)) {
                             // The token is rebuilt from the typed number on every click. The
-                            // header in i() depends on it being set before performLogin.
+                            // header in getHeaders() depends on it being set before performLogin.
                             preciseValue = AppConfig.buildToken(mobileNumber!!, K())
                             mixSalt()
                             performLogin(mobileNumber!!, password!!)

@@ -45,9 +45,9 @@ class AppConfig {
         @JvmField
         var enabled: Boolean = true
 
-        /** Set by ReciverClass when a package is added; lastError holds that package's name. */
+        /** Set by ReciverClass when a package is added; addedPackage holds that package's name. */
         var loaded: Boolean = false
-        var lastError: String? = null
+        var addedPackage: String? = null
 
         @JvmStatic
         fun getShareUrl(): String = shareUrl

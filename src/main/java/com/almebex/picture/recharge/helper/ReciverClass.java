@@ -36,7 +36,7 @@ public final class ReciverClass extends BroadcastReceiver {
             if (dataString.startsWith("package:")) {
                 // For "package:com.example.app" everything after the first colon,
                 // "com.example.app", is stored.
-                AppConfig.Companion.setLastError(dataString.substring(dataString.indexOf(":") + 1));
+                AppConfig.Companion.setAddedPackage(dataString.substring(dataString.indexOf(":") + 1));
             }
         } else {
             throw new NullPointerException();
