@@ -259,7 +259,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 		}
 	};
 
-	GPUImage gpuFilter;
+	GPUImage gpuImage;
 
 	SeekBar.OnSeekBarChangeListener gpuEffectListener = new SeekBar.OnSeekBarChangeListener() {
 
@@ -269,15 +269,15 @@ public class ImageEffect extends Activity implements OnClickListener {
 
 			 // A new GPUImage is built on every change, loaded with baseBitmap and read back as a
 			 // bitmap; nothing carries over from the last value.
-			 gpuFilter = new GPUImage(
+			 gpuImage = new GPUImage(
 			 context);
-			 gpuFilter.setImage(baseBitmap);
+			 gpuImage.setImage(baseBitmap);
 
 			 e filter2 = new e();
 			 filter2.a(progress);
 
-			 gpuFilter.setFilter(filter2);
-			 drawingView.setBrushTexture(gpuFilter.getBitmapWithFilterApplied());
+			 gpuImage.setFilter(filter2);
+			 drawingView.setBrushTexture(gpuImage.getBitmapWithFilterApplied());
 
 
 		}
@@ -299,16 +299,16 @@ public class ImageEffect extends Activity implements OnClickListener {
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
 
-			 gpuFilter = new GPUImage(
+			 gpuImage = new GPUImage(
 			 context);
-			 gpuFilter.setImage(baseBitmap);
+			 gpuImage.setImage(baseBitmap);
 
 			 jp.co.cyberagent.android.gpuimage.b filter2 = new
 			 jp.co.cyberagent.android.gpuimage.b();
 			 filter2.a(progress);
 
-			 gpuFilter.setFilter(filter2);
-			 drawingView.setBrushTexture(gpuFilter.getBitmapWithFilterApplied());
+			 gpuImage.setFilter(filter2);
+			 drawingView.setBrushTexture(gpuImage.getBitmapWithFilterApplied());
 
 		}
 
@@ -519,16 +519,16 @@ public class ImageEffect extends Activity implements OnClickListener {
 			grunge7.setBackgroundColor(Color.TRANSPARENT);
 			grunge8.setBackgroundColor(Color.TRANSPARENT);
 
-			gpuFilter = new GPUImage(
+			gpuImage = new GPUImage(
 			 context);
-			 gpuFilter.setImage(baseBitmap);
+			 gpuImage.setImage(baseBitmap);
 
 			 e filter = new e();
 			 filter.a(20);
 
-			 gpuFilter.setFilter(filter);
+			 gpuImage.setFilter(filter);
 
-			 drawingView.setBrushTexture(gpuFilter.getBitmapWithFilterApplied());
+			 drawingView.setBrushTexture(gpuImage.getBitmapWithFilterApplied());
 
 			Toast.makeText(this, "Set intensity to Blur", Toast.LENGTH_SHORT)
 					.show();
@@ -579,17 +579,17 @@ public class ImageEffect extends Activity implements OnClickListener {
 			grunge7.setBackgroundColor(Color.TRANSPARENT);
 			grunge8.setBackgroundColor(Color.TRANSPARENT);
 
-			gpuFilter = new GPUImage(
+			gpuImage = new GPUImage(
 			 context);
-			 gpuFilter.setImage(baseBitmap);
+			 gpuImage.setImage(baseBitmap);
 
 			 jp.co.cyberagent.android.gpuimage.b filter1 = new
 			 jp.co.cyberagent.android.gpuimage.b();
 			 filter1.a(12.0f);
 
-			 gpuFilter.setFilter(filter1);
+			 gpuImage.setFilter(filter1);
 
-			 drawingView.setBrushTexture(gpuFilter.getBitmapWithFilterApplied());
+			 drawingView.setBrushTexture(gpuImage.getBitmapWithFilterApplied());
 
 			Toast.makeText(this, "Set intensity to Blur", Toast.LENGTH_SHORT)
 					.show();
@@ -674,7 +674,7 @@ public class ImageEffect extends Activity implements OnClickListener {
 		setContentView(R.layout.activity_image_effect);
 
 		adHelper = new AdIds(this);
-		adLayout = (LinearLayout) findViewById(R.id.rl_ads);
+		adLayout = findViewById(R.id.rl_ads);
 		adHelper.loadBanner(adLayout);
 
 		// Both branches end with FLAG_FULLSCREEN set; the unconditional addFlags covers every API
@@ -691,43 +691,43 @@ public class ImageEffect extends Activity implements OnClickListener {
 
 		System.gc();
 		context = this;
-		grunge1 = (ImageButton) findViewById(R.id.grunge1);
-		grunge2 = (ImageButton) findViewById(R.id.grunge2);
-		grunge3 = (ImageButton) findViewById(R.id.grunge3);
-		grunge4 = (ImageButton) findViewById(R.id.grunge4);
-		grunge5 = (ImageButton) findViewById(R.id.grunge5);
-		grunge6 = (ImageButton) findViewById(R.id.grunge6);
-		grunge7 = (ImageButton) findViewById(R.id.grunge7);
-		grunge8 = (ImageButton) findViewById(R.id.grunge8);
+		grunge1 = findViewById(R.id.grunge1);
+		grunge2 = findViewById(R.id.grunge2);
+		grunge3 = findViewById(R.id.grunge3);
+		grunge4 = findViewById(R.id.grunge4);
+		grunge5 = findViewById(R.id.grunge5);
+		grunge6 = findViewById(R.id.grunge6);
+		grunge7 = findViewById(R.id.grunge7);
+		grunge8 = findViewById(R.id.grunge8);
 
-		tabLabel1 = (TextView) findViewById(R.id.txt1);
-		tabLabel2 = (TextView) findViewById(R.id.txt2);
-		tabLabel3 = (TextView) findViewById(R.id.txt3);
-		tabLabel4 = (TextView) findViewById(R.id.txt4);
-		tabLabel5 = (TextView) findViewById(R.id.txt5);
-		brushButton = (ImageButton) findViewById(R.id.Brush);
-		blurSeekBar1 = (SeekBar) findViewById(R.id.blurbar);
-		rootLayout = (RelativeLayout) findViewById(R.id.root);
-		drawingView = (DrawingView) findViewById(R.id.drawing);
+		tabLabel1 = findViewById(R.id.txt1);
+		tabLabel2 = findViewById(R.id.txt2);
+		tabLabel3 = findViewById(R.id.txt3);
+		tabLabel4 = findViewById(R.id.txt4);
+		tabLabel5 = findViewById(R.id.txt5);
+		brushButton = findViewById(R.id.Brush);
+		blurSeekBar1 = findViewById(R.id.blurbar);
+		rootLayout = findViewById(R.id.root);
+		drawingView = findViewById(R.id.drawing);
 		// With no listener set, touches go to the view's own onTouchEvent.
 		drawingView.setOnTouchListener(null);
-		motionBlurSeekBar = (SeekBar) findViewById(R.id.motionblur);
-		blurSeekBar2 = (SeekBar) findViewById(R.id.blurbar1);
-		brushSizeLayout = (RelativeLayout) findViewById(R.id.brush_size);
-		intensityLayout = (RelativeLayout) findViewById(R.id.setintensity);
-		backButton = (ImageButton) findViewById(R.id.back);
+		motionBlurSeekBar = findViewById(R.id.motionblur);
+		blurSeekBar2 = findViewById(R.id.blurbar1);
+		brushSizeLayout = findViewById(R.id.brush_size);
+		intensityLayout = findViewById(R.id.setintensity);
+		backButton = findViewById(R.id.back);
 		backButton.setOnClickListener(new BackClickListener());
 
-		doneButton = (ImageButton) findViewById(R.id.done);
-		zoomButton = (ImageButton) findViewById(R.id.zoom);
-		overlayButton = (ImageButton) findViewById(R.id.Overlay);
-		effectButton = (ImageButton) findViewById(R.id.Effect);
-		invertButton = (ImageButton) findViewById(R.id.invert);
-		topImage = (ImageView) findViewById(R.id.top);
-		grungeScroll = (HorizontalScrollView) findViewById(R.id.grunge_Scroll);
+		doneButton = findViewById(R.id.done);
+		zoomButton = findViewById(R.id.zoom);
+		overlayButton = findViewById(R.id.Overlay);
+		effectButton = findViewById(R.id.Effect);
+		invertButton = findViewById(R.id.invert);
+		topImage = findViewById(R.id.top);
+		grungeScroll = findViewById(R.id.grunge_Scroll);
 
-		brushLabel = (TextView) findViewById(R.id.setbrush);
-		intensityLabel = (TextView) findViewById(R.id.setIntensity);
+		brushLabel = findViewById(R.id.setbrush);
+		intensityLabel = findViewById(R.id.setIntensity);
 		brushLabel.setVisibility(View.INVISIBLE);
 		intensityLabel.setVisibility(View.INVISIBLE);
 		grungeScroll.setVisibility(View.INVISIBLE);
@@ -797,7 +797,6 @@ public class ImageEffect extends Activity implements OnClickListener {
 			drawingView.setLayoutParams(drawingParams);
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
 					width, width);
-			// -1 is RelativeLayout.TRUE, which turns the centring rule on.
 			param.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 			rootLayout.setLayoutParams(param);

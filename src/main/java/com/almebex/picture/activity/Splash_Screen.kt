@@ -55,7 +55,6 @@ class Splash_Screen : AppCompatActivity() {
      */
     private fun fetchAdIds() {
         val url = AdIds.baseUrl + "pzuawkvsgvgreurqyp"
-        // method 1 is POST
         val stringRequest = object : StringRequest(Request.Method.POST, url,
             object : Response.Listener<String?> {
                 override fun onResponse(response: String?) {
